@@ -1,0 +1,100 @@
+package com.zenrotec.jasonpetrovffsky.nmeabluetoothaccess;
+
+import android.bluetooth.BluetoothSocket;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+// connected thread handles input and output
+class ConnectedThread extends Thread {
+
+    final MainActivity activity;
+
+    /**
+     * The socket is kept only so closeSocket() can close it; reading and writing go through the
+     * streams below.
+     */
+    private final BluetoothSocket socket;
+    private final OutputStream outputStream;
+    private final InputStream inputStream;
+
+    public ConnectedThread(MainActivity activity, BluetoothSocket socket) {
+
+        this.activity = activity;
+
+        // The streams go through temporaries because final fields can be set only once. If either
+        // getter throws, the matching field stays null and the error is only logged.
+        InputStream tempIn = null;
+        OutputStream tempOut = null;
+        b.a.a_2.a("create ConnectedThread");
+
+        this.socket = socket;
+
+        try {
+            tempIn = this.socket.getInputStream();
+            tempOut = this.socket.getOutputStream();
+        } catch (IOException e) {
+            b.a.a_2.c("temp sockets not created", e);
+        }
+
+        inputStream = tempIn;
+        outputStream = tempOut;
+    }
+
+    /**
+     * Closing the socket from another thread makes the blocking read in run() throw, which ends
+     * the loop through its catch.
+     */
+    public void closeSocket() {
+        try {
+            this.socket.close();
+        } catch (IOException e) {
+            b.a.a_2.c("close() of connect socket failed", e);
+        }
+    }
+
+    public void write(String output) {
+        // getBytes() with no argument encodes with the platform default charset.
+        byte[] bytes = output.getBytes();
+
+        try {
+            outputStream.write(bytes);
+        } catch (IOException e) {
+            b.a.a_2.c("...Error data send: " +
+                    e.getMessage() + "...");
+        }
+    }
+
+    @Override
+    public void run() {
+        b.a.a_2.b("BEGIN mConnectedThread");
+        // The same 1024-byte array is sent with every message; arg1 carries how many of its bytes
+        // came from this read.
+        byte[] buffer = new byte[1024];
+        int bytesRead;
+
+        while (true) {
+            try {
+                bytesRead = inputStream.read(buffer);
+
+                // hand the read bytes to the main handler
+                activity.handler.obtainMessage(1
+                        , bytesRead, -1, buffer).sendToTarget();
+            } catch (IOException e) {
+                // Any read failure ends the thread. Message 11 reports the loss first, then
+                // disconnect() is called from this worker thread.
+                b.a.a_2.b("Active connection disconnected", e);
+
+                // report the lost connection
+                activity.handler.obtainMessage(11
+                        , 1).sendToTarget();
+
+                activity.disconnect();
+
+                break;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,105 @@
+package com.zenrotec.jasonpetrovffsky.nmeabluetoothaccess;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.auth.UserRecoverableAuthException;
+
+import java.io.IOException;
+
+/**
+ * params[0] is the account and params[2] the raw message. params[1] is not read here, but the
+ * array needs at least three entries.
+ */
+public class GmailSendTask extends AsyncTask {
+
+    final MainActivity activity;
+
+    public GmailSendTask(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    protected Boolean sendGmail(String... messageParams) {
+        Boolean success = false;
+
+        String accountToAuthenticate = messageParams[0];
+
+        // If fetching the token fails, the empty TOKEN is still used and the send goes ahead; the
+        // failure then shows up only in the send result.
+        String TOKEN = "";
+
+        try {
+            TOKEN = GoogleAuthUtil.getToken(activity, accountToAuthenticate,
+                    "oauth2:https://www.googleapis.com/auth/gmail.compose");
+            b.a.a_2.b("GMAIL", "Email:" + accountToAuthenticate);
+        } catch (UserRecoverableAuthException derp) {
+            b.a.a_2.c("GMAIL", "UserRecoverableException on Token" + derp);
+        } catch (GoogleAuthException auth) {
+            b.a.a_2.c("GMAIL", "Fatal Exception on Token:" + auth);
+        } catch (IOException io) {
+            b.a.a_2.c("GMAIL", "IO Exception on Token:" + io);
+        }
+
+        com.google.a.a.b.a.a.b_2 credential = new com.google.a.a.b.a.a.b_2().c(TOKEN);
+        com.google.a.a.d.a.a_2 HTTP_TRANSPORT = new com.google.a.a.d.a.a_2();
+        com.google.a.a.c.a.f JSON_FACTORY = new com.google.a.a.c.a.f();
+
+        com.google.a.b.a.a_2 service = new com.google.a.b.a.b_2(JSON_FACTORY, HTTP_TRANSPORT, credential)
+                .i("com.example.nmeaclient").a();
+
+        com.google.a.b.a.a.a_2 message = new com.google.a.b.a.a.a_2();
+
+        try {
+            // Any exception here is only logged, and the send below still runs.
+            message.a(messageParams[2]);
+        } catch (Exception messageEx) {
+            b.a.a_2.c("Uncaught error setting raw field of message:" + messageEx);
+        }
+
+        try {
+            // If the send throws, message stays the locally built object, and the label check
+            // below decides from that.
+            message = (com.google.a.b.a.a.a_2) service.i().a().a("me", message).e();
+            b.a.a_2.b("Message Response:" + message.g());
+        } catch (IOException gmailEx) {
+            gmailEx.printStackTrace();
+        } catch (Exception ex) {
+            b.a.a_2.c("Uncaught:" + ex);
+            ex.printStackTrace();
+        }
+
+        // make sure we have this label
+        if (message.a() != null && message.a().contains("SENT"))
+            success = true;
+        else
+            success = false;
+
+        // true only when the returned labels include "SENT".
+        return success;
+    }
+
+    protected void onSendResult(Boolean success) {
+        if (success) {
+            // Both outcomes are echoed through MainActivity.send with code 4 and shown as a toast.
+            MainActivity.send(activity.getString(R.string.gmail_success), true, true, 4, activity);
+            Toast.makeText(activity.getBaseContext(), activity.getString(R.string.gmail_success_toast),
+                    Toast.LENGTH_LONG).show();
+        } else {
+            MainActivity.send(activity.getString(R.string.gmail_failed), true, true, 4, activity);
+            Toast.makeText(activity.getBaseContext(), activity.getString(R.string.gmail_failure_toast),
+                    Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return sendGmail((String[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        onSendResult((Boolean) result);
+    }
+}

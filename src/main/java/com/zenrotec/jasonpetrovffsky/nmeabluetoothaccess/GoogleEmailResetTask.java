@@ -1,0 +1,66 @@
+package com.zenrotec.jasonpetrovffsky.nmeabluetoothaccess;
+
+import android.os.AsyncTask;
+
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.auth.GooglePlayServicesAvailabilityException;
+import com.google.android.gms.auth.UserRecoverableAuthException;
+
+import java.io.IOException;
+
+/**
+ * Calls GoogleAuthUtil.a for the account in params[0]; googleEmail becomes "NOT_SET" only if that
+ * call returns without throwing.
+ */
+public class GoogleEmailResetTask extends AsyncTask {
+
+    final MainActivity activity;
+
+    public GoogleEmailResetTask(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    protected Boolean validateAccount(String... emailAccountName) {
+        Boolean success = false;
+
+        try {
+            GoogleAuthUtil.a(
+                    activity,
+                    emailAccountName[0]);
+            success = true;
+        } catch (UserRecoverableAuthException recEx) {
+            // Both branches only log, and success stays false.
+            if (recEx instanceof GooglePlayServicesAvailabilityException) {
+                b.a.a_2.c("User Recoverable:" + recEx);
+            } else {
+                b.a.a_2.c("User Recoverable:" + recEx);
+            }
+        } catch (GoogleAuthException authEx) {
+            b.a.a_2.c("Fatal Exception:" + authEx);
+        } catch (IOException ioEx) {
+            b.a.a_2.c("IO Exception:" + ioEx);
+        }
+
+        return (Boolean) success;
+    }
+
+    protected void onResetResult(Boolean success) {
+
+        // On failure googleEmail is left as it was. This method does not call saveSettings.
+        if (success)
+            activity.googleEmail = "NOT_SET";
+        b.a.a_2.b("Reset google email:" + activity.googleEmail);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+
+        return validateAccount((String[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        onResetResult((Boolean) result);
+    }
+}

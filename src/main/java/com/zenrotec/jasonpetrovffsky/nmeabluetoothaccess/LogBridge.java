@@ -1,0 +1,16 @@
+package com.zenrotec.jasonpetrovffsky.nmeabluetoothaccess;
+
+class LogBridge extends b.a.c {
+    @Override
+    public void a(String msg, Object... args) {
+        // msg is used as a format string, so a literal percent sign in it must be written as %%.
+        com.b.a.h.a(String.format(msg, args));
+    }
+
+    @Override
+    public void b(String msg, Object... args) {
+        // Formats like a(), with "ERROR: " in front.
+        a("ERROR: " + msg, args);
+    }
+
+}
