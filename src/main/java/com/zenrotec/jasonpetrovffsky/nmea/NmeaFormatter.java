@@ -3,35 +3,29 @@ package com.zenrotec.jasonpetrovffsky.nmea;
 import com.zenrotec.jasonpetrovffsky.nmeabluetoothaccess.AppHelperActivity;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public class NmeaFormatter {
 
 	/**
-	 * The UTC hour is the local hour minus the whole-hour zone offset. Minutes, seconds and the
-	 * date are taken from the local calendar and are not shifted with the hour.
+	 * UTC time and date, then the local zone's hours and minutes.
 	 */
 	public static String zdaSentence() {
-		Calendar c = Calendar.getInstance();
+		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 		String day = AppHelperActivity.formatTwoDigits(c.get(Calendar.DATE));
 		String month = AppHelperActivity.formatTwoDigits(c.get(Calendar.MONTH) + 1);
 		String year = Integer.toString(c.get(Calendar.YEAR));
 		int hour = c.get(Calendar.HOUR_OF_DAY);
 		String min = AppHelperActivity.formatTwoDigits(c.get(Calendar.MINUTE));
 		String sec = AppHelperActivity.formatTwoDigits(c.get(Calendar.SECOND));
-		int local_zone_milliseconds =
-				c.get(Calendar.DST_OFFSET) + c.get(Calendar.ZONE_OFFSET);
-		// Integer division truncates, so a +5:30 offset (19800000 ms) gives 5.
+		int local_zone_milliseconds = TimeZone.getDefault().getOffset(c.getTimeInMillis());
+		// Integer division truncates, so a +5:30 offset (19800000 ms) gives 5 hours and 30 minutes.
 		int offsetHours = local_zone_milliseconds / (60 * 60 * 1000);
 		String offsetHoursString = AppHelperActivity.formatTwoDigits(offsetHours);
-		int utcHour = hour - offsetHours;
-		// Keeps the hour in 0..23: local 02 with offset +5 gives 21.
-		if(utcHour < 0)
-			utcHour = utcHour + 24;
-		else if(utcHour > 23)
-			utcHour = utcHour - 24;
-		String utcHourString = AppHelperActivity.formatTwoDigits(utcHour);
+		String offsetMinutesString = AppHelperActivity.formatTwoDigits(local_zone_milliseconds / (60 * 1000) % 60);
+		String utcHourString = AppHelperActivity.formatTwoDigits(hour);
 		String zdaNmea = "GPZDA," + utcHourString + min + sec + ".00," + day + "," + month + "," + year +
-									"," + offsetHoursString + "," + "00";
+									"," + offsetHoursString + "," + offsetMinutesString;
 	  	zdaNmea = "$"+ zdaNmea + "*" + AppHelperActivity.computeChecksum(zdaNmea);
 	  	return zdaNmea;
 	}
@@ -49,10 +43,10 @@ public class NmeaFormatter {
     public static String rateOfTurnSentence(float rateOfTurnRadians) {
 
         String rateOfTurn;
-        // Negated radians to degrees, then divided by 60: 0.1 gives about -5.73, then about
-        // -0.0955.
+        // Negated radians to degrees per second, then per minute: 0.1 gives about -5.73, then
+        // about -343.8.
         float rateOfTurnDegrees = -(rateOfTurnRadians * 360) / (6.28318f);
-        float rateOfTurnDegreesMinute = rateOfTurnDegrees / 60;
+        float rateOfTurnDegreesMinute = rateOfTurnDegrees * 60;
         rateOfTurn = Float.toString(AppHelperActivity.formatFloat(rateOfTurnDegreesMinute));
         rateOfTurn = "GPROT," + rateOfTurn + ",A";
         rateOfTurn = "$" + rateOfTurn + "*"

@@ -12,6 +12,7 @@ import com.zenrotec.jasonpetrovffsky.nmeabluetoothaccess.MainHandler;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Worker thread with its own Looper. sentenceHandler stays null until run() has prepared the
@@ -52,23 +53,25 @@ public class NmeaSentenceThread extends Thread {
 			trackingAngle = gpsData.location.getBearing();
 		float SOG = 0;
 		if(gpsData.location.hasSpeed())
-			SOG = gpsData.location.getSpeed();
+			SOG = gpsData.location.getSpeed() * 3600f / 1852f; // m/s to knots
 		double altitude = 0;
 		if(gpsData.location.hasAltitude())
 			altitude = gpsData.location.getAltitude();
         SimpleDateFormat time = new SimpleDateFormat("HHmmss",Locale.US);
         SimpleDateFormat date = new SimpleDateFormat("ddMMyy",Locale.US);
+        time.setTimeZone(TimeZone.getTimeZone("UTC"));
+        date.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         String timeNoSeconds = time.format(gpsData.location.getTime());
-		// Multiplying by 100 moves the whole degrees into the leading digits, so 45.5 becomes
-		// 4550.0. The sign is dropped below and carried by the N/S letter instead.
-		double latitude = (gpsData.location.getLatitude() * 100);
+		// Whole degrees then minutes, so 45.5 becomes 4530.0. The sign is dropped below and
+		// carried by the N/S letter instead.
+		double latitude = toDegreesMinutes(gpsData.location.getLatitude());
 		String northSouth="N";
         if (latitude < 0) {
             latitude = Math.abs(latitude);
             northSouth = "S";
         }
-		double longitude = (gpsData.location.getLongitude() * 100);
+		double longitude = toDegreesMinutes(gpsData.location.getLongitude());
 		String eastWest="E";
         if (longitude < 0) {
             longitude = Math.abs(longitude);
@@ -97,6 +100,9 @@ public class NmeaSentenceThread extends Thread {
 		 					+ "M,,";
 		returnSet.value3 = "$" + returnSet.value3 + "*" + AppHelperActivity.computeChecksum(returnSet.value3);
 		return returnSet;
+	}
+	static double toDegreesMinutes(double degrees) {
+		return (int) degrees * 100 + (degrees - (int) degrees) * 60;
 	}
 	public void setCompassVariation(float compassVariation) {
 		this.compassVariation = compassVariation;

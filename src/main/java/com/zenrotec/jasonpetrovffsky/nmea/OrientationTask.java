@@ -105,7 +105,7 @@ public class OrientationTask extends AsyncTask {
     }
     protected void sendSentence(OrientationData data) {
 
-        MainActivity.sendNmeaSentence(data.sentence, true, true, 10, data.outputTarget);
+        MainActivity.send(data.sentence, true, true, 10, data.outputTarget);
     }
 
 

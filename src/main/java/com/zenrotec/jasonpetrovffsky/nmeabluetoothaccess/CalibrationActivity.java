@@ -76,7 +76,7 @@ public class CalibrationActivity extends Activity {
 	 */
 	public void stopOrientationThread() {
     	if(orientationThread != null) {
-    		orientationThread.shutdown();
+    		orientationThread.requestStop();
     		orientationThread = null;
     	}
     }

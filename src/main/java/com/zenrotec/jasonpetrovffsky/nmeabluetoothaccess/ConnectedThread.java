@@ -69,8 +69,8 @@ class ConnectedThread extends Thread {
     @Override
     public void run() {
         b.a.a_2.b("BEGIN mConnectedThread");
-        // The same 1024-byte array is sent with every message; arg1 carries how many of its bytes
-        // came from this read.
+        // Each message carries a copy of the 1024-byte array, so the next read can't overwrite
+        // it; arg1 carries how many of its bytes came from this read.
         byte[] buffer = new byte[1024];
         int bytesRead;
 
@@ -80,7 +80,7 @@ class ConnectedThread extends Thread {
 
                 // hand the read bytes to the main handler
                 activity.handler.obtainMessage(1
-                        , bytesRead, -1, buffer).sendToTarget();
+                        , bytesRead, -1, buffer.clone()).sendToTarget();
             } catch (IOException e) {
                 // Any read failure ends the thread. Message 11 reports the loss first, then
                 // disconnect() is called from this worker thread.

@@ -41,6 +41,7 @@ public class DeviceListActivity extends Activity {
                     // Bonded devices are listed here only because onCreate skipped the listing
                     // while Bluetooth was off.
                     Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
+                    startDiscovery();
                     if (pairedDevices.size() > 0) {
                         findViewById(R.id.title_paired_devices).setVisibility(View.VISIBLE);
                         for (BluetoothDevice device : pairedDevices) {
@@ -104,6 +105,7 @@ public class DeviceListActivity extends Activity {
         else if (bluetoothAdapter.isEnabled())
         {
             Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
+            startDiscovery();
             if(pairedDevices.size() > 0) {
                 findViewById(R.id.title_paired_devices).setVisibility(View.VISIBLE);
                 for (BluetoothDevice device : pairedDevices) {
@@ -122,6 +124,15 @@ public class DeviceListActivity extends Activity {
             startActivityForResult(enableBtIntent, 300);
         }
 
+    }
+
+    /**
+     * Nearby devices fill the second list through discoveryReceiver, which also ends the progress.
+     */
+    void startDiscovery() {
+        setProgressBarIndeterminateVisibility(true);
+        setTitle(R.string.scanning);
+        bluetoothAdapter.startDiscovery();
     }
 
     @Override

@@ -48,16 +48,13 @@ public class MainHandler extends Handler {
 
                 // build line from input and display if done
                 lineBuffer.append(handlerInput);
-                // check for terminated line
-                int index = lineBuffer.indexOf("\r\n");
-                // Requires index > 0, so a buffer that begins with "\r\n" does not pass this test.
-                // The whole buffer is cleared, so text after the first terminator is dropped; e.g.
-                // "A\r\nB" processes "A" and discards "B".
-                if (index > 0) {
+                // process each terminated line in order; a partial line waits for the rest
+                int index;
+                while ((index = lineBuffer.indexOf("\r\n")) >= 0) {
                     // get read line
                     String line = lineBuffer.substring(0, index);
-                    // clear for next line
-                    lineBuffer.delete(0, lineBuffer.length());
+                    // remove the line and its terminator
+                    lineBuffer.delete(0, index + 2);
                     // process the line
                     activity.processLine(line);
                 }
@@ -114,6 +111,7 @@ public class MainHandler extends Handler {
                         } else {
                             if (activity.sender != null) {
                                 activity.sender.handler.obtainMessage(0, activity.sentence).sendToTarget();
+                                activity.sentence = "";
                             }
                         }
                         break;
@@ -142,7 +140,7 @@ public class MainHandler extends Handler {
                         // A new task starts only when sensor 2 is enabled and no earlier task is
                         // pending or running. An AsyncTask can be executed only once, so a fresh
                         // one is created each time.
-                        if (activity.sensorSettings.isEnabled(2) &&
+                        if (activity.sensorSettings.isToggleChecked(2) &&
                                 (activity.orientationTask == null ||
                                         (activity.orientationTask.getStatus() != AsyncTask.Status.PENDING &&
                                                 activity.orientationTask.getStatus() != AsyncTask.Status.RUNNING))) {
@@ -150,7 +148,7 @@ public class MainHandler extends Handler {
                             activity.orientationTask = new OrientationTask();
                             // The context is set before execute so the background work sees it.
                             activity.orientationData.context = activity.getBaseContext();
-                            activity.orientationTask.execute(activity.orientationData);
+                            activity.orientationTask.execute(new OrientationData[]{activity.orientationData});
                         }
                         break;
                 }

@@ -16,7 +16,7 @@ class OrientationThread extends Thread{
 		this.context = localcontext;
 	}
 	final CalibrationActivity activity;
-	private boolean running = true;
+	private volatile boolean running = true;
 	/**
 	 * One instance is reused and sent with every reading, so receivers see whatever values it
 	 * holds when they read it.

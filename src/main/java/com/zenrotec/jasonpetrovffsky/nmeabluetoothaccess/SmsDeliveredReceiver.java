@@ -17,13 +17,13 @@ class SmsDeliveredReceiver extends BroadcastReceiver {
 		// Both handled cases show a status message and a short toast.
 		switch (getResultCode()){
 	        case Activity.RESULT_OK:
-	        	MainActivity.showStatusMessage(activity.getString(R.string.SMS_delivered), true, true, 4, activity);
+	        	MainActivity.send(activity.getString(R.string.SMS_delivered), true, true, 4, activity);
 	        	Toast.makeText(activity.getBaseContext(), activity.getString(R.string.SMS_sentToast),
 	                    Toast.LENGTH_SHORT).show();
 	        	break;
 
 	        case Activity.RESULT_CANCELED:
-	        	MainActivity.showStatusMessage(activity.getString(R.string.SMS_failed), true, true, 4, activity);
+	        	MainActivity.send(activity.getString(R.string.SMS_failed), true, true, 4, activity);
 	        	Toast.makeText(activity.getBaseContext(), activity.getString(R.string.SMS_errorToast),
 	                    Toast.LENGTH_SHORT).show();
 	            break;

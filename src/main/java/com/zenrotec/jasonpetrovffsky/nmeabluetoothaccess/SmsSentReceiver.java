@@ -18,22 +18,22 @@ class SmsSentReceiver extends BroadcastReceiver {
 		{
 		    case Activity.RESULT_OK:
 		        // All outcomes use the same display arguments and differ only in their text.
-		        MainActivity.showStatusMessage(activity.getString(R.string.SMS_sent), true, true, 4, activity);
+		        MainActivity.send(activity.getString(R.string.SMS_sent), true, true, 4, activity);
 
 		        break;
 		    case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
-		    	MainActivity.showStatusMessage(activity.getString(R.string.SMS_generic_failure), true, true, 4, activity);
+		    	MainActivity.send(activity.getString(R.string.SMS_generic_failure), true, true, 4, activity);
 		    	break;
 		    case SmsManager.RESULT_ERROR_NO_SERVICE:
-		    	MainActivity.showStatusMessage(activity.getString(R.string.SMS_no_service), true, true, 4, activity);
+		    	MainActivity.send(activity.getString(R.string.SMS_no_service), true, true, 4, activity);
 
 		        break;
 		    case SmsManager.RESULT_ERROR_NULL_PDU:
-		    	MainActivity.showStatusMessage(activity.getString(R.string.SMS_null_pdu), true, true, 4, activity);
+		    	MainActivity.send(activity.getString(R.string.SMS_null_pdu), true, true, 4, activity);
 
 		        break;
 		    case SmsManager.RESULT_ERROR_RADIO_OFF:
-		    	MainActivity.showStatusMessage(activity.getString(R.string.SMS_radio_off), true, true, 4, activity);
+		    	MainActivity.send(activity.getString(R.string.SMS_radio_off), true, true, 4, activity);
 
 		        break;
 		}

@@ -43,7 +43,7 @@ public class SensorPickerFragment extends android.support.v4.app.Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		app.log.AppLog.debug("Create view called on picker");
+		logging.util.AppLog.log("Create view called on picker");
 
 		View fragView = inflater
 				.inflate(R.layout.fragment_sensor_picker, null);

@@ -1,13 +1,13 @@
 package com.zenrotec.jasonpetrovffsky.ui;
 
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pages come from the list in order. titles must have at least as many entries as the list.
  */
-public class TabsPagerAdapter extends z {
+public class TabsPagerAdapter extends FragmentPagerAdapter {
 
     private List fragments;
     private String[] titles;

@@ -1,0 +1,8 @@
+package com.zenrotec.jasonpetrovffsky.nmeabluetoothaccess.billing;
+
+/*
+ * Stand-in for the store's in-app billing service: it answers unpaid.
+ */
+public interface PurchaseFinishedListener {
+    void onPurchaseFinished(BillingResult result, Purchase purchase);
+}

@@ -1,0 +1,8 @@
+package com.zenrotec.jasonpetrovffsky.nmeabluetoothaccess.billing;
+
+/*
+ * Stand-in for the store's in-app billing service: it answers unpaid.
+ */
+public interface QueryInventoryFinishedListener {
+    void onQueryInventoryFinished(BillingResult result, Inventory inventory);
+}
