@@ -77,6 +77,9 @@ class ConnectedThread extends Thread {
         while (true) {
             try {
                 bytesRead = inputStream.read(buffer);
+                // the end of the stream is a lost link too
+                if (bytesRead < 0)
+                    throw new IOException("end of stream");
 
                 // hand the read bytes to the main handler
                 activity.handler.obtainMessage(1
