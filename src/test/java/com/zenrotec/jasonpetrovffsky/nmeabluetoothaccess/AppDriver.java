@@ -31,6 +31,7 @@ class AppDriver {
     final MainActivity activity;
     android.bluetooth.BluetoothSocket clientSocket;
     final StringBuilder received = new StringBuilder();
+    String connectingLabel;
 
     AppDriver() {
         Application app = RuntimeEnvironment.getApplication();
@@ -65,8 +66,12 @@ class AppDriver {
         View row = paired.getChildAt(0);
         paired.performItemClick(row, 0, 0);
         ShadowActivity shadowList = shadowOf(list);
-        shadowOf(activity).receiveResult(request.intent, shadowList.getResultCode(), shadowList.getResultIntent());
         clientSocket = device.createRfcommSocketToServiceRecord(MainActivity.SERIAL_PORT_UUID);
+        shadowOf(clientSocket).blockConnect();
+        shadowOf(activity).receiveResult(request.intent, shadowList.getResultCode(), shadowList.getResultIntent());
+        idle();
+        connectingLabel = activity.bluetoothFragment.connectionView.getText().toString();
+        shadowOf(clientSocket).unblockConnect();
         for (int i = 0; i < 200 && MainActivity.connectionState != 2; i++) {
             Thread.sleep(10);
             idle();
