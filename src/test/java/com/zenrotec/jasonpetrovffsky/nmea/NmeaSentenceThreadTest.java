@@ -1,0 +1,40 @@
+package com.zenrotec.jasonpetrovffsky.nmea;
+
+import static org.junit.Assert.assertTrue;
+
+import android.location.Location;
+
+import com.zenrotec.jasonpetrovffsky.nmeabluetoothaccess.LabelSet;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class NmeaSentenceThreadTest {
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restore() {
+        TimeZone.setDefault(zone);
+    }
+
+    @Test
+    public void positionsAreDegreesAndMinutesSpeedIsKnotsAndTimeIsUtc() {
+        // in Auckland it is already the 16th, 01:34:56
+        TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Auckland"));
+        Location location = new Location("gps");
+        location.setLatitude(-33.8688);
+        location.setLongitude(-151.2093);
+        location.setSpeed(10f);
+        location.setTime(1797338096000L); // 2026-12-15 12:34:56 UTC
+        LabelSet sentences = new NmeaSentenceThread(null, 0, 0, location, null).buildSentences();
+        assertTrue(sentences.value2, sentences.value2.startsWith("$GPRMC,123456.00,A,3352.1"));
+        assertTrue(sentences.value2, sentences.value2.contains(",S,15112.5"));
+        assertTrue(sentences.value2, sentences.value2.contains(",W,19.4,0.0,151226,"));
+        assertTrue(sentences.value1, sentences.value1.contains(",19.4,N,36.0,K,"));
+    }
+}
