@@ -66,7 +66,10 @@ public class TwitterStandIn {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        // OAuth parameters come in the Authorization header and, like the status, in the form body
         Map<String, String> oauth = oauthParameters(exchange.getRequestHeaders().getFirst("Authorization"));
+        Map<String, String> form = query(readBody(exchange.getRequestBody()));
+        oauth.putAll(form);
         if (path.endsWith("/oauth/request_token")) {
             String token = newToken();
             pinsByRequestToken.put(token, String.valueOf(1000000 + random.nextInt(9000000)));
@@ -98,7 +101,7 @@ public class TwitterStandIn {
                 reply(exchange, 401, "{\"errors\":[{\"code\":89,\"message\":\"Invalid or expired token.\"}]}");
                 return;
             }
-            String text = query(readBody(exchange.getRequestBody())).get("status");
+            String text = form.get("status");
             statuses.add(text);
             reply(exchange, 200, "{\"id\":" + statuses.size() + ",\"text\":\""
                     + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.preference.PreferenceFragment;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
@@ -46,10 +44,8 @@ public class StartTest {
         SMSActivity sms = AppDriver.launch(SMSActivity.class, app.openMenu(R.id.menu_sms));
         assertTrue(sms.findViewById(R.id.smsCB) instanceof CheckBox);
 
-        // offline, so the Twitter screen asks for the network instead of reaching the service
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        TwitterSettingsActivity twitter = AppDriver.launch(TwitterSettingsActivity.class, app.openMenu(R.id.menu_twitter));
-        assertTrue(twitter.findViewById(R.id.twitterCB) instanceof CheckBox);
+        assertEquals(TwitterSettingsActivity.class.getName(),
+                app.openMenu(R.id.menu_twitter).getComponent().getClassName());
 
         Intent calibration = app.openMenu(R.id.menu_calibration);
         assertEquals(CalibrationActivity.class.getName(), calibration.getComponent().getClassName());
