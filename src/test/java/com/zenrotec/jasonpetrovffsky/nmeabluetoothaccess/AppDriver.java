@@ -27,6 +27,8 @@ import java.util.List;
 class AppDriver {
     static final String CLIENT_ADDRESS = "00:11:22:33:44:55";
 
+    private static final List<ActivityController<MainActivity>> running = new ArrayList<>();
+
     final ActivityController<MainActivity> controller;
     final MainActivity activity;
     android.bluetooth.BluetoothSocket clientSocket;
@@ -40,6 +42,7 @@ class AppDriver {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         activity = controller.get();
+        running.add(controller);
         idle();
     }
 
@@ -121,7 +124,14 @@ class AppDriver {
     /** Closes the app as the user would and starts it again on the same saved state. */
     AppDriver restart() {
         controller.pause().stop().destroy();
+        running.remove(controller);
         return new AppDriver();
+    }
+
+    /** Closes every app that a test started, so none of its threads outlives the test. */
+    static void closeAll() {
+        for (ActivityController<MainActivity> app : running) app.pause().stop().destroy();
+        running.clear();
     }
 
     static List<String> lines(String text) {

@@ -28,6 +28,11 @@ import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class GpsTest {
+    @org.junit.After
+    public void closeTheApp() {
+        AppDriver.closeAll();
+    }
+
     private final TimeZone zone = TimeZone.getDefault();
 
     @Before

@@ -24,6 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkTest {
+    @org.junit.After
+    public void closeTheApp() {
+        AppDriver.closeAll();
+    }
+
 
     @Test
     public void connectSendLogAndDisconnect() throws Exception {

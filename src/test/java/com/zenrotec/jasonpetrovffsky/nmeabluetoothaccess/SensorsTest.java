@@ -28,6 +28,11 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SensorsTest {
+    @org.junit.After
+    public void closeTheApp() {
+        AppDriver.closeAll();
+    }
+
     private final Map<Integer, Sensor> sensors = new HashMap<>();
     private SensorManager sensorManager;
 

@@ -22,6 +22,11 @@ import java.io.ByteArrayOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmsTest {
+    @org.junit.After
+    public void closeTheApp() {
+        AppDriver.closeAll();
+    }
+
 
     /** An SMS-DELIVER PDU from +15551234567 with the text in the GSM 7-bit alphabet. */
     static byte[] pdu(String text) {

@@ -19,6 +19,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    @org.junit.After
+    public void closeTheApp() {
+        AppDriver.closeAll();
+    }
+
 
     @Test
     public void startShowsTheFourTabsAndEveryMenuEntryOpensItsScreen() {

@@ -27,6 +27,11 @@ import twitterstandin.TwitterStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class TwitterTest {
+    @org.junit.After
+    public void closeTheApp() {
+        AppDriver.closeAll();
+    }
+
     static final TwitterStandIn twitter = new TwitterStandIn();
 
     @BeforeClass
