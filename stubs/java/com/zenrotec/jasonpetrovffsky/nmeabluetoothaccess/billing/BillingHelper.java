@@ -9,7 +9,7 @@ import java.util.Set;
 /*
  * Stand-in for the store's in-app billing service: it answers unpaid. Setup succeeds, the
  * inventory holds no purchase and every purchase flow fails with no purchase. Only a test's own
- * call to recordPurchase puts a purchase into the inventory.
+ * call to recordPurchase puts a purchase into the inventory (and forgetPurchases takes them out).
  */
 public class BillingHelper {
     private static final Set<String> purchasedSkus = new HashSet<String>();
@@ -19,6 +19,10 @@ public class BillingHelper {
 
     public static synchronized void recordPurchase(String sku) {
         purchasedSkus.add(sku);
+    }
+
+    public static synchronized void forgetPurchases() {
+        purchasedSkus.clear();
     }
 
     public void startSetup(BillingSetupFinishedListener listener) {
