@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.os.Message;
 import android.preference.PreferenceManager;
 
@@ -78,6 +81,27 @@ public class LinkTest {
         assertEquals(0, MainActivity.connectionState);
         assertEquals("Disconnected", activity.bluetoothFragment.connectionView.getText().toString());
         assertFalse(activity.bluetoothFragment.toggleButton.isChecked());
+    }
+
+    @Test
+    public void theDeviceListDiscoversNearbyDevices() {
+        AppDriver app = new AppDriver();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        app.activity.bluetoothFragment.toggleButton.performClick();
+        DeviceListActivity list = AppDriver.launch(DeviceListActivity.class,
+                shadowOf(app.activity).getNextStartedActivityForResult().intent);
+        assertTrue(adapter.isDiscovering());
+        assertEquals("No devices have been paired", list.pairedListView.getAdapter().getItem(0));
+
+        Intent found = new Intent(BluetoothDevice.ACTION_FOUND)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice("66:77:88:99:AA:BB"));
+        list.sendBroadcast(found);
+        list.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        AppDriver.idle();
+        assertEquals(1, list.newDevicesAdapter.getCount());
+        assertTrue(list.newDevicesAdapter.getItem(0).toString().endsWith("\n66:77:88:99:AA:BB"));
+        assertEquals(list.getString(R.string.select_device), list.getTitle().toString());
     }
 
     @Test
