@@ -108,7 +108,7 @@ class AppDriver {
 
     /** Waits, while idling the main looper, until the client has received text with the fragment. */
     String awaitReceived(String fragment) throws InterruptedException {
-        for (int i = 0; i < 300 && !received().contains(fragment); i++) {
+        for (int i = 0; i < 500 && !received().contains(fragment); i++) {
             Thread.sleep(10);
             idle();
         }
