@@ -15,11 +15,8 @@ import java.util.UUID;
  */
 public class a_2 {
     private final String accessToken;
-    final String applicationName;
-
-    a_2(String accessToken, String applicationName) {
+    a_2(String accessToken) {
         this.accessToken = accessToken;
-        this.applicationName = applicationName;
     }
 
     public Users i() {
