@@ -80,7 +80,7 @@ public class NmeaSentenceThread extends Thread {
 		String dateNMEA = date.format(gpsData.location.getTime());
 		// The K field is the N field times 1.852, so 10 becomes 18.52.
 		returnSet.value1 = "GPVTG," +AppHelperActivity.formatFloat(trackingAngle) + ",T,"
-				   			  	+ AppHelperActivity.formatFloat(trackingAngle + compassVariation) + ",M,"
+				   			  	+ AppHelperActivity.formatFloat((trackingAngle - compassVariation + 360) % 360) + ",M,"
 				   			  	+ AppHelperActivity.formatFloat(SOG) + ",N,"
 				   			  	+ AppHelperActivity.formatDouble(SOG * 1.852) + ",K,"
 								+ "A";

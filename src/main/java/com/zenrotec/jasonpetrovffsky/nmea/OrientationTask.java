@@ -35,7 +35,7 @@ public class OrientationTask extends AsyncTask {
                 values[1] = (-values[1] * 360f) / 6.28318f;
                 values[2] = (-values[2] * 360f) / 6.28318f;
                 values[1] += datas[0].pitchOffset;
-                values[2] += datas[0].rollOffset;
+                values[2] -= datas[0].rollOffset;
                 // Maps the negated azimuth onto 0..360: -30 becomes 30 and 30 becomes 330. A raw 0
                 // becomes 360 here.
                 if (values[0] < 0) {

@@ -3,8 +3,8 @@ package com.zenrotec.jasonpetrovffsky.nmeabluetoothaccess;
 class LogBridge extends b.a.c {
     @Override
     public void a(String msg, Object... args) {
-        // msg is used as a format string, so a literal percent sign in it must be written as %%.
-        com.b.a.h.a(String.format(msg, args));
+        // msg is used as a format string only when arguments come with it.
+        com.b.a.h.a(args.length == 0 ? msg : String.format(msg, args));
     }
 
     @Override

@@ -11,7 +11,8 @@ import java.net.InetAddress;
 
 /**
  * Socket mode's sender: a thread with its own Looper whose handler takes message 0 with the text
- * and sends it as one UDP datagram to the host and port from the settings.
+ * and sends it as one UDP datagram to the host and port from the settings. quit stops it, and its
+ * socket is closed.
  */
 class SocketSender extends HandlerThread implements Handler.Callback {
 
@@ -30,6 +31,14 @@ class SocketSender extends HandlerThread implements Handler.Callback {
     void begin() {
         start();
         handler = new Handler(getLooper(), this);
+    }
+
+    /** Loops until quit, then closes the socket on this thread. */
+    @Override
+    public void run() {
+        super.run();
+        if (socket != null)
+            socket.close();
     }
 
     @Override

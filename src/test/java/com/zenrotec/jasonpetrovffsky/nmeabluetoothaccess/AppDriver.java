@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -36,11 +37,18 @@ class AppDriver {
     String connectingLabel;
 
     AppDriver() {
+        this(0);
+    }
+
+    /** Starts the app; for firstLayoutMs before its first layout the main thread runs what reaches it, as on a device. */
+    private AppDriver(long firstLayoutMs) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        controller = Robolectric.buildActivity(MainActivity.class, launcher).create();
+        for (long end = System.currentTimeMillis() + firstLayoutMs; System.currentTimeMillis() < end; ) idle();
+        controller.start().postCreate(null).resume().visible().topActivityResumed(true);
         activity = controller.get();
         running.add(controller);
         idle();
@@ -52,6 +60,13 @@ class AppDriver {
 
     /** Ticks the Bluetooth toggle, picks the bonded client in the device list and waits for the link. */
     void connect() throws Exception {
+        startConnect();
+        finishConnect();
+    }
+
+    /** Picks the client as connect does, and leaves the app connecting. */
+    void startConnect() throws Exception {
+        ShadowBluetoothDevice.reset(); // a fresh socket for each link
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice(CLIENT_ADDRESS);
@@ -74,6 +89,9 @@ class AppDriver {
         shadowOf(activity).receiveResult(request.intent, shadowList.getResultCode(), shadowList.getResultIntent());
         idle();
         connectingLabel = activity.bluetoothFragment.connectionView.getText().toString();
+    }
+
+    void finishConnect() throws Exception {
         shadowOf(clientSocket).unblockConnect();
         for (int i = 0; i < 200 && MainActivity.connectionState != 2; i++) {
             Thread.sleep(10);
@@ -125,7 +143,7 @@ class AppDriver {
     AppDriver restart() {
         controller.pause().stop().destroy();
         running.remove(controller);
-        return new AppDriver();
+        return new AppDriver(200);
     }
 
     /** Closes every app that a test started, so none of its threads outlives the test. */

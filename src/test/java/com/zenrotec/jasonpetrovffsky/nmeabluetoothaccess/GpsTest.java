@@ -6,8 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.compat.Compatibility;
 import android.content.Context;
+import android.hardware.GeomagneticField;
+import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.preference.PreferenceManager;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -36,20 +38,12 @@ public class GpsTest {
     private final TimeZone zone = TimeZone.getDefault();
 
     @Before
-    public void legacyGpsStatusAsOnADeviceForThisTarget() {
-        // this app targets SDK 30, where the legacy GpsStatus API works
-        Compatibility.setBehaviorChangeDelegate(new Compatibility.BehaviorChangeDelegate() {
-            @Override
-            public boolean isChangeEnabled(long id) {
-                return id != 144027538L;
-            }
-        });
+    public void inBerlin() {
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
     }
 
     @After
     public void restore() {
-        Compatibility.clearBehaviorChangeDelegate();
         TimeZone.setDefault(zone);
     }
 
@@ -80,15 +74,21 @@ public class GpsTest {
         LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         activity.sensorSettings.gpsToggle.performClick();
+        DeviceLocationManager device = Shadow.extract(lm);
+        GnssStatus.Builder satellites = new GnssStatus.Builder();
+        for (int svid = 1; svid <= 7; svid++) satellites.addSatellite(1, svid, 40, 45, 90, true, true, true, false, 0, false, 0);
+        device.status = satellites.build();
         for (int i = 0; i < 200 && activity.nmeaThread.sentenceHandler == null; i++) Thread.sleep(5);
 
         shadowOf(lm).simulateLocation(fix(52.5, 13.375));
         List<String> lines = AppDriver.lines(app.awaitReceived("$GPGGA"));
         String vtg = lines.get(0);
-        assertTrue(vtg, vtg.startsWith("$GPVTG,90.0,T,") && vtg.contains(",M,10.0,N,18.5,K,A*"));
+        // the magnetic track is the true track less an east declination
+        float declination = new GeomagneticField(52.5f, 13.375f, 34, 1797338096000L).getDeclination();
+        assertTrue(vtg, vtg.startsWith("$GPVTG,90.0,T," + AppHelperActivity.formatFloat(90 - declination) + ",M,10.0,N,18.5,K,A*"));
         assertEquals(checksummed(vtg.substring(1, vtg.indexOf('*'))), vtg);
         assertEquals(checksummed("GPRMC,123456.00,A,5230.0,N,1322.5,E,10.0,90.0,151226,0.0,E,A"), lines.get(1));
-        assertEquals(checksummed("GPGGA,123456.00,5230.0,N,1322.5,E,1,00,5.0,34.0,M,-1.0,M,,"), lines.get(2));
+        assertEquals(checksummed("GPGGA,123456.00,5230.0,N,1322.5,E,1,07,5.0,34.0,M,-1.0,M,,"), lines.get(2));
         assertEquals("Position: 52.50000, 13.37500", activity.gpsStatusFragment.coordinateView.getText().toString());
         assertEquals("UTC: 12:34:56", activity.gpsStatusFragment.utcView.getText().toString());
         assertEquals("Zone offset: +01:00", activity.gpsStatusFragment.offsetView.getText().toString());
@@ -99,11 +99,14 @@ public class GpsTest {
         int before = app.received().length();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         shadowOf(lm).simulateLocation(fix(-33.8688, -151.2093));
-        app.awaitReceived("W,1,00");
+        app.awaitReceived("W,1,07");
         lines = AppDriver.lines(app.received().substring(before));
         assertEquals(2, lines.size());
         assertTrue(lines.get(0).startsWith("$GPVTG"));
         assertTrue(lines.get(1), lines.get(1).startsWith("$GPGGA,123456.00,3352.1") && lines.get(1).contains(",S,15112.5"));
+
+        activity.sensorSettings.gpsToggle.performClick();
+        assertTrue(device.statusListeners.isEmpty());
     }
 
     @Test

@@ -84,6 +84,25 @@ public class LinkTest {
     }
 
     @Test
+    public void aFailedConnectLeavesNoLineForTheNextAndWaitingLinesAreLoggedOnce() throws Exception {
+        AppDriver app = new AppDriver();
+        app.startConnect();
+        MainActivity.send("$OLD,1", true, true, 4, app.activity);
+        MainActivity.send("$OLD,2", true, true, 4, app.activity);
+        app.clientSocket.close(); // the device refuses
+        shadowOf(app.clientSocket).unblockConnect();
+        for (int i = 0; i < 200 && MainActivity.connectionState != 0; i++) {
+            Thread.sleep(10);
+            AppDriver.idle();
+        }
+        app.startConnect();
+        MainActivity.send("$NEW,1", true, true, 4, app.activity);
+        app.finishConnect();
+        app.awaitReceived("$NEW,1");
+        assertEquals("$NEW,1\n", MainActivity.logFragment.statusView.getText().toString());
+    }
+
+    @Test
     public void theDeviceListDiscoversNearbyDevices() {
         AppDriver app = new AppDriver();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -133,7 +152,6 @@ public class LinkTest {
     @Test
     public void socketModeSendsTheTextToTheNetworkClient() throws Exception {
         try (DatagramSocket listener = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
-            listener.setSoTimeout(5000);
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                     .putBoolean("use_socket", true)
                     .putString("socket_host", InetAddress.getLoopbackAddress().getHostAddress())
@@ -141,21 +159,35 @@ public class LinkTest {
                     .commit();
             AppDriver app = new AppDriver();
             app.activity.sensorSettings.dateToggle.performClick();
-            DatagramPacket packet = new DatagramPacket(new byte[1024], 1024);
-            String text = "";
-            for (int i = 0; i < 300 && !text.contains("$GPZDA"); i++) {
-                Thread.sleep(10);
-                AppDriver.idle();
-                listener.setSoTimeout(10);
-                try {
-                    listener.receive(packet);
-                    text = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.US_ASCII);
-                } catch (java.net.SocketTimeoutException notYet) {
-                    // keep idling
-                }
-            }
+            String text = awaitDatagram(listener);
             assertTrue(text, text.startsWith("$GPZDA,") && text.endsWith("\r\n"));
             assertNotEquals(2, MainActivity.connectionState);
+
+            // a port changed on the settings screen is used on the way back
+            try (DatagramSocket second = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+                PreferenceManager.getDefaultSharedPreferences(app.activity).edit()
+                        .putString("socket_port", String.valueOf(second.getLocalPort())).commit();
+                app.controller.pause().resume();
+                assertTrue(awaitDatagram(second).startsWith("$GPZDA,"));
+            }
         }
+    }
+
+    /** Idles the app until a datagram with a sentence arrives, and returns its text. */
+    static String awaitDatagram(DatagramSocket listener) throws Exception {
+        DatagramPacket packet = new DatagramPacket(new byte[1024], 1024);
+        listener.setSoTimeout(10);
+        String text = "";
+        for (int i = 0; i < 300 && !text.contains("$GPZDA"); i++) {
+            Thread.sleep(10);
+            AppDriver.idle();
+            try {
+                listener.receive(packet);
+                text = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.US_ASCII);
+            } catch (java.net.SocketTimeoutException notYet) {
+                // keep idling
+            }
+        }
+        return text;
     }
 }

@@ -59,6 +59,9 @@ public class SensorsTest {
 
     @Test
     public void eachSourceSendsItsOwnSentence() throws Exception {
+        // an emptied deviation counts as 0
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("deviation", "").commit();
         AppDriver app = new AppDriver();
         app.connect();
         MainActivity activity = app.activity;
@@ -93,6 +96,9 @@ public class SensorsTest {
 
         // the ticked sources come back on the next start
         AppDriver restarted = app.restart();
+        assertTrue(restarted.activity.sensorSettings.isToggleChecked(2));
+        restarted.connect();
+        assertTrue(restarted.awaitReceived("$HCHDG,").contains("$HCHDG,"));
         assertTrue(restarted.activity.sensorSettings.isToggleChecked(4));
         assertFalse(restarted.activity.sensorSettings.isToggleChecked(3));
         assertTrue(shadowOf(sensorManager).hasListener(restarted.activity.sensorValueListener, sensors.get(Sensor.TYPE_GYROSCOPE)));
@@ -113,14 +119,15 @@ public class SensorsTest {
         ActivityController<CalibrationActivity> screen = Robolectric.buildActivity(CalibrationActivity.class, open).setup();
         CalibrationActivity calibration = screen.get();
         for (int i = 0; i < 200 && !calibration.calibrating; i++) Thread.sleep(5);
+        for (int i = 0; i < 3; i++) calibration.compassEastButton.performClick();
+        calibration.rollStarboardButton.performClick();
+        calibration.rollResetButton.performClick();
+        calibration.rollPortButton.performClick();
         reading(Sensor.TYPE_ACCELEROMETER, 0, 0, 9.81f);
         reading(Sensor.TYPE_MAGNETIC_FIELD, -20, 0, -40);
         AppDriver.idle();
-        assertEquals("90.0", calibration.compassSettingText.getText().toString());
-        for (int i = 0; i < 3; i++) calibration.compassEastButton.performClick();
-        calibration.rollPortButton.performClick();
-        calibration.rollResetButton.performClick();
-        assertEquals("1.5", calibration.compassVariationText.getText().toString());
+        assertEquals("91.5", calibration.compassSettingText.getText().toString());
+        assertEquals("-1.0", calibration.rollSettingText.getText().toString());
 
         // leaving the screen stops its sensor thread, which lets the sensors go
         OrientationThread thread = calibration.orientationThread;
@@ -132,7 +139,7 @@ public class SensorsTest {
 
         int before = app.received().length();
         reading(Sensor.TYPE_MAGNETIC_FIELD, 0, 20, -40);
-        assertTrue(app.awaitReceived("YAW:2.0").substring(before).contains("RLL:0.0,PCH:0.0,YAW:2.0"));
+        assertTrue(app.awaitReceived("YAW:2.0").substring(before).contains("RLL:-1.0,PCH:0.0,YAW:2.0"));
         AppDriver restarted = app.restart();
         assertEquals(1.5f, restarted.activity.orientationData.compassOffset, 0);
 

@@ -68,11 +68,11 @@ public class SmsTest {
         app.connect();
         receiveSms(app.activity, "$SMS, before enabling");
         setSmsEnabled(app, true);
-        receiveSms(app.activity, "$SMS, hi there");
+        receiveSms(app.activity, "$SMS, 50% off at the chandlery");
         receiveSms(app.activity, "hello");
         receiveSms(app.activity, "$SMS,");
         app.awaitReceived("no message");
-        assertEquals("$SMS,+15551234567,hi there\r\n$SMS,received an SMS with no message\r\n", app.received());
+        assertEquals("$SMS,+15551234567,50% off at the chandlery\r\n$SMS,received an SMS with no message\r\n", app.received());
 
         AppDriver restarted = app.restart();
         assertTrue(restarted.activity.smsEnabled);
@@ -92,14 +92,14 @@ public class SmsTest {
         assertNull(smsManager.getLastSentTextMessageParams());
 
         setSmsEnabled(app, true);
-        app.clientSends("$SMS,+15550001111,Anchored at 52N\r\n");
+        app.clientSends("$SMS,+15550001111,Battery at 50% now\r\n");
         for (int i = 0; i < 200 && smsManager.getLastSentTextMessageParams() == null; i++) {
             Thread.sleep(10);
             AppDriver.idle();
         }
         ShadowSmsManager.TextSmsParams sent = smsManager.getLastSentTextMessageParams();
         assertEquals("+15550001111", sent.getDestinationAddress());
-        assertEquals("Anchored at 52N", sent.getText());
+        assertEquals("Battery at 50% now", sent.getText());
 
         report(app.activity, sent.getSentIntent(), Activity.RESULT_OK);
         report(app.activity, sent.getSentIntent(), SmsManager.RESULT_ERROR_NO_SERVICE);
@@ -107,7 +107,7 @@ public class SmsTest {
         assertEquals("$SMS,SMS sent\r\n$SMS,SMS not sent: no service\r\n$SMS,SMS delivered\r\n",
                 app.awaitReceived("delivered"));
         assertEquals("SMS delivered", ShadowToast.getTextOfLatestToast());
-        assertFalse(app.received().contains("Anchored"));
+        assertFalse(app.received().contains("Battery"));
     }
 
     /** The radio's answer to a sent or delivered intent, with its result code. */
