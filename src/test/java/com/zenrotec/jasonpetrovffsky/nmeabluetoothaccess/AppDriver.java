@@ -143,6 +143,7 @@ class AppDriver {
     AppDriver restart() {
         controller.pause().stop().destroy();
         running.remove(controller);
+        idle(); // what the closed app left queued runs before the next start, as on a device
         return new AppDriver(200);
     }
 
