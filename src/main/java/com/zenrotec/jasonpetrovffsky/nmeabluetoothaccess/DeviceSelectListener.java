@@ -1,6 +1,7 @@
 package com.zenrotec.jasonpetrovffsky.nmeabluetoothaccess;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,9 +21,9 @@ class DeviceSelectListener implements AdapterView.OnItemClickListener {
 		// View
 		TextView tv = (TextView) v;
 		String info = tv.getText().toString();
-		// Rows must end with a 17-character address in the form XX:XX:XX:XX:XX:XX; shorter text
-		// throws here.
-		String address = info.substring(info.length() - 17);
+		// Device rows end with a 17-character address in the form XX:XX:XX:XX:XX:XX; a placeholder
+		// row has none and is answered as a cancel.
+		String address = info.substring(Math.max(0, info.length() - 17));
 
 		// Create the result Intent and include the MAC address
 		Intent intent = new Intent();
@@ -30,7 +31,8 @@ class DeviceSelectListener implements AdapterView.OnItemClickListener {
 		intent.putExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS, address);
 
 		// Set result and finish this Activity
-		activity.setResult(Activity.RESULT_OK, intent);
+		activity.setResult(BluetoothAdapter.checkBluetoothAddress(address)
+				? Activity.RESULT_OK : Activity.RESULT_CANCELED, intent);
 		activity.finish();
 	}
 }

@@ -33,9 +33,15 @@ public class EmailTokenTask extends AsyncTask {
                     "oauth2:https://www.googleapis.com/auth/gmail.compose");
         } catch (UserRecoverableAuthException recEx) {
             if (recEx instanceof GooglePlayServicesAvailabilityException) {
-                GooglePlayServicesAvailabilityException resolveErrIntent = (GooglePlayServicesAvailabilityException) recEx;
-                GooglePlayServicesUtil.getErrorDialog(
-                        resolveErrIntent.getConnectionStatusCode(), activity, 10000).show();
+                final GooglePlayServicesAvailabilityException resolveErrIntent = (GooglePlayServicesAvailabilityException) recEx;
+                // a dialog needs the main thread's looper
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        GooglePlayServicesUtil.getErrorDialog(
+                                resolveErrIntent.getConnectionStatusCode(), activity, 10000).show();
+                    }
+                });
 
             } else {
                 b.a.a_2.b("USER recoverable:" + recEx);

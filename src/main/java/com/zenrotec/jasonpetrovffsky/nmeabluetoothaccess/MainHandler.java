@@ -36,6 +36,9 @@ public class MainHandler extends Handler {
         String handlerInput;
 
         MainActivity activity = (MainActivity) activityRef.get();
+        // a message that outlives its activity has nothing left to update
+        if (activity == null)
+            return;
 
         switch (msg.what) {
             // bytes read from the connection

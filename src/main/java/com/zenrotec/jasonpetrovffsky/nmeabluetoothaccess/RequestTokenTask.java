@@ -41,7 +41,7 @@ public class RequestTokenTask extends AsyncTask<String, Void, RequestTokenResult
 		try {
 			requestTokenResult.requestToken = twitter.getOAuthRequestToken();
 			// the token holds a secret, so only its presence is logged
-			b.a.a_2.b("Request Token:"+(activity.requestToken != null));
+			b.a.a_2.b("Request Token:"+(requestTokenResult.requestToken != null));
 			requestTokenResult.authorizationUrl= requestTokenResult.requestToken.getAuthorizationURL();
 		} catch (TwitterException e) {
 			e.printStackTrace();

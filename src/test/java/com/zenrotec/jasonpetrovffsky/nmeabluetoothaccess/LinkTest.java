@@ -75,6 +75,15 @@ public class LinkTest {
         assertTrue(log.lines.contains("Client line: $HELLO,1"));
         assertTrue(log.lines.contains("Client line: $HELLO,2"));
 
+        // a read that comes before the main thread handles the last one keeps both lines
+        app.clientSends("$HELLO,3\r\n");
+        for (int i = 0; i < 200 && shadowOf(android.os.Looper.getMainLooper()).isIdle(); i++)
+            Thread.sleep(10);
+        app.clientSends("$HELLO,4\r\n");
+        Thread.sleep(200);
+        AppDriver.idle();
+        assertTrue(log.lines.contains("Client line: $HELLO,3"));
+
         // unticking the toggle disconnects
         activity.bluetoothFragment.toggleButton.performClick();
         AppDriver.idle();
@@ -121,6 +130,23 @@ public class LinkTest {
         assertEquals(1, list.newDevicesAdapter.getCount());
         assertTrue(list.newDevicesAdapter.getItem(0).toString().endsWith("\n66:77:88:99:AA:BB"));
         assertEquals(list.getString(R.string.select_device), list.getTitle().toString());
+
+        // the placeholder row is no device: tapping it answers as a cancel
+        list.pairedListView.measure(0, 0);
+        list.pairedListView.layout(0, 0, 1000, 1000);
+        list.pairedListView.performItemClick(list.pairedListView.getChildAt(0), 0, 0);
+        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(list).getResultCode());
+    }
+
+    @Test
+    public void aStateMessageThatOutlivesItsActivityChangesNothing() {
+        MainActivity activity = new MainActivity();
+        java.lang.ref.WeakReference<MainActivity> collected = new java.lang.ref.WeakReference<>(activity);
+        MainHandler handler = new MainHandler(activity);
+        activity = null;
+        for (int i = 0; i < 100 && collected.get() != null; i++)
+            System.gc();
+        handler.handleMessage(Message.obtain(handler, 2, 0, -1));
     }
 
     @Test
