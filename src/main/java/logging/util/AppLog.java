@@ -1,18 +1,20 @@
 package logging.util;
 
+import timber.log.Timber;
+
 /**
- * The app's logging helper: each line is handed on to the b.a logger.
+ * The app's logging helper: each line is handed on to Timber.
  */
 public class AppLog {
     public static void log(String message) {
-        b.a.a_2.a(message);
+        Timber.d(message);
     }
 
     public static void logTagged(String tag, String message) {
-        b.a.a_2.a(tag + ": " + message);
+        Timber.d(tag + ": " + message);
     }
 
     public static void logError(String message, Throwable error) {
-        b.a.a_2.c(message + ": " + error);
+        Timber.e(message + ": " + error);
     }
 }

@@ -3,6 +3,8 @@ package com.zenrotec.jasonpetrovffsky.nmeabluetoothaccess;
 import com.zenrotec.jasonpetrovffsky.nmeabluetoothaccess.billing.BillingResult;
 import com.zenrotec.jasonpetrovffsky.nmeabluetoothaccess.billing.BillingSetupFinishedListener;
 
+import timber.log.Timber;
+
 class BillingSetupListener implements BillingSetupFinishedListener {
 
 		BillingSetupListener(MainActivity context) {
@@ -15,11 +17,11 @@ class BillingSetupListener implements BillingSetupFinishedListener {
 			// A setup failure is only logged; the inventory query below still runs whenever
 			// billingHelper is set.
 			if (!result.isSuccess()) {
-				b.a.a_2.a("Problem setting up In-app Billing: " + result);
+				Timber.d("Problem setting up In-app Billing: " + result);
 			}
 
 			if (activity.billingHelper != null) {
-				b.a.a_2.b("DONE setting up In-app Billing: " + result);
+				Timber.i("DONE setting up In-app Billing: " + result);
 				activity.billingHelper.queryInventory(activity.inventoryListener);
 			}
 		}

@@ -5,6 +5,8 @@ import android.bluetooth.BluetoothSocket;
 
 import java.io.IOException;
 
+import timber.log.Timber;
+
 /** Connects to the device over RFCOMM off the main thread and hands the socket to the main thread. */
 class ConnectThread extends Thread {
 
@@ -23,7 +25,7 @@ class ConnectThread extends Thread {
             socket.connect();
             activity.handler.post(new LinkCall(activity, socket));
         } catch (IOException e) {
-            b.a.a_2.c("Connecting to " + address + " failed: " + e);
+            Timber.e("Connecting to " + address + " failed: " + e);
             activity.disconnect();
         }
     }

@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import timber.log.Timber;
+
 // connected thread handles input and output
 class ConnectedThread extends Thread {
 
@@ -27,7 +29,7 @@ class ConnectedThread extends Thread {
         // getter throws, the matching field stays null and the error is only logged.
         InputStream tempIn = null;
         OutputStream tempOut = null;
-        b.a.a_2.a("create ConnectedThread");
+        Timber.d("create ConnectedThread");
 
         this.socket = socket;
 
@@ -35,7 +37,7 @@ class ConnectedThread extends Thread {
             tempIn = this.socket.getInputStream();
             tempOut = this.socket.getOutputStream();
         } catch (IOException e) {
-            b.a.a_2.c("temp sockets not created", e);
+            Timber.e("temp sockets not created", e);
         }
 
         inputStream = tempIn;
@@ -50,7 +52,7 @@ class ConnectedThread extends Thread {
         try {
             this.socket.close();
         } catch (IOException e) {
-            b.a.a_2.c("close() of connect socket failed", e);
+            Timber.e("close() of connect socket failed", e);
         }
     }
 
@@ -61,14 +63,14 @@ class ConnectedThread extends Thread {
         try {
             outputStream.write(bytes);
         } catch (IOException e) {
-            b.a.a_2.c("...Error data send: " +
+            Timber.e("...Error data send: " +
                     e.getMessage() + "...");
         }
     }
 
     @Override
     public void run() {
-        b.a.a_2.b("BEGIN mConnectedThread");
+        Timber.i("BEGIN mConnectedThread");
         // Each message carries a copy of the 1024-byte array, so the next read can't overwrite
         // it; arg1 carries how many of its bytes came from this read.
         byte[] buffer = new byte[1024];
@@ -87,7 +89,7 @@ class ConnectedThread extends Thread {
             } catch (IOException e) {
                 // Any read failure ends the thread. Message 11 reports the loss first, then
                 // disconnect() is called from this worker thread.
-                b.a.a_2.b("Active connection disconnected", e);
+                Timber.i("Active connection disconnected", e);
 
                 // report the lost connection
                 activity.handler.obtainMessage(11

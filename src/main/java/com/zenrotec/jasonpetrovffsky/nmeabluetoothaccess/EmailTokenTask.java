@@ -10,6 +10,8 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import java.io.IOException;
 
+import timber.log.Timber;
+
 /**
  * Fetches a gmail.compose token for the account in params[0] off the main thread, then saves the
  * returned name in onPostExecute.
@@ -44,7 +46,7 @@ public class EmailTokenTask extends AsyncTask {
                 });
 
             } else {
-                b.a.a_2.b("USER recoverable:" + recEx);
+                Timber.i("USER recoverable:" + recEx);
                 // The consent screen is started with request code 605. The name is then blanked so
                 // saveEmail skips saving.
                 activity.authInProgress = true;
@@ -52,9 +54,9 @@ public class EmailTokenTask extends AsyncTask {
                 emailAccountName[0] = "";
             }
         } catch (GoogleAuthException authEx) {
-            b.a.a_2.c("Fatal Exception:" + authEx);
+            Timber.e("Fatal Exception:" + authEx);
         } catch (IOException ioEx) {
-            b.a.a_2.c("GMAIL", "IO Exception:" + ioEx);
+            Timber.e("GMAIL", "IO Exception:" + ioEx);
         }
 
         return emailAccountName[0];
@@ -66,7 +68,7 @@ public class EmailTokenTask extends AsyncTask {
         if (!account.equals("")) {
             activity.googleEmail = account;
             activity.saveSettings();
-            b.a.a_2.b("Saving GMAIL Email:" + activity.googleEmail);
+            Timber.i("Saving GMAIL Email:" + activity.googleEmail);
         }
     }
 

@@ -9,6 +9,8 @@ import com.google.android.gms.auth.UserRecoverableAuthException;
 
 import java.io.IOException;
 
+import timber.log.Timber;
+
 /**
  * params[0] is the account and params[2] the raw message. params[1] is not read here, but the
  * array needs at least three entries.
@@ -33,13 +35,13 @@ public class GmailSendTask extends AsyncTask {
         try {
             TOKEN = GoogleAuthUtil.getToken(activity, accountToAuthenticate,
                     "oauth2:https://www.googleapis.com/auth/gmail.compose");
-            b.a.a_2.b("GMAIL", "Email:" + accountToAuthenticate);
+            Timber.i("GMAIL", "Email:" + accountToAuthenticate);
         } catch (UserRecoverableAuthException derp) {
-            b.a.a_2.c("GMAIL", "UserRecoverableException on Token" + derp);
+            Timber.e("GMAIL", "UserRecoverableException on Token" + derp);
         } catch (GoogleAuthException auth) {
-            b.a.a_2.c("GMAIL", "Fatal Exception on Token:" + auth);
+            Timber.e("GMAIL", "Fatal Exception on Token:" + auth);
         } catch (IOException io) {
-            b.a.a_2.c("GMAIL", "IO Exception on Token:" + io);
+            Timber.e("GMAIL", "IO Exception on Token:" + io);
         }
 
         com.google.a.a.b.a.a.b_2 credential = new com.google.a.a.b.a.a.b_2().c(TOKEN);
@@ -55,18 +57,18 @@ public class GmailSendTask extends AsyncTask {
             // Any exception here is only logged, and the send below still runs.
             message.a(messageParams[2]);
         } catch (Exception messageEx) {
-            b.a.a_2.c("Uncaught error setting raw field of message:" + messageEx);
+            Timber.e("Uncaught error setting raw field of message:" + messageEx);
         }
 
         try {
             // If the send throws, message stays the locally built object, and the label check
             // below decides from that.
             message = (com.google.a.b.a.a.a_2) service.i().a().a("me", message).e();
-            b.a.a_2.b("Message Response:" + message.g());
+            Timber.i("Message Response:" + message.g());
         } catch (IOException gmailEx) {
             gmailEx.printStackTrace();
         } catch (Exception ex) {
-            b.a.a_2.c("Uncaught:" + ex);
+            Timber.e("Uncaught:" + ex);
             ex.printStackTrace();
         }
 

@@ -9,6 +9,8 @@ import com.google.android.gms.auth.UserRecoverableAuthException;
 
 import java.io.IOException;
 
+import timber.log.Timber;
+
 /**
  * Calls GoogleAuthUtil.a for the account in params[0]; googleEmail becomes "NOT_SET" only if that
  * call returns without throwing.
@@ -32,14 +34,14 @@ public class GoogleEmailResetTask extends AsyncTask {
         } catch (UserRecoverableAuthException recEx) {
             // Both branches only log, and success stays false.
             if (recEx instanceof GooglePlayServicesAvailabilityException) {
-                b.a.a_2.c("User Recoverable:" + recEx);
+                Timber.e("User Recoverable:" + recEx);
             } else {
-                b.a.a_2.c("User Recoverable:" + recEx);
+                Timber.e("User Recoverable:" + recEx);
             }
         } catch (GoogleAuthException authEx) {
-            b.a.a_2.c("Fatal Exception:" + authEx);
+            Timber.e("Fatal Exception:" + authEx);
         } catch (IOException ioEx) {
-            b.a.a_2.c("IO Exception:" + ioEx);
+            Timber.e("IO Exception:" + ioEx);
         }
 
         return (Boolean) success;
@@ -50,7 +52,7 @@ public class GoogleEmailResetTask extends AsyncTask {
         // On failure googleEmail is left as it was. This method does not call saveSettings.
         if (success)
             activity.googleEmail = "NOT_SET";
-        b.a.a_2.b("Reset google email:" + activity.googleEmail);
+        Timber.i("Reset google email:" + activity.googleEmail);
     }
 
     @Override

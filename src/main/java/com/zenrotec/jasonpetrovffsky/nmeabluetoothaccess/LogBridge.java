@@ -1,16 +1,18 @@
 package com.zenrotec.jasonpetrovffsky.nmeabluetoothaccess;
 
-class LogBridge extends b.a.c {
+import timber.log.Timber;
+
+class LogBridge extends Timber.HollowTree {
     @Override
-    public void a(String msg, Object... args) {
+    public void i(String msg, Object... args) {
         // msg is used as a format string only when arguments come with it.
         com.b.a.h.a(args.length == 0 ? msg : String.format(msg, args));
     }
 
     @Override
-    public void b(String msg, Object... args) {
-        // Formats like a(), with "ERROR: " in front.
-        a("ERROR: " + msg, args);
+    public void e(String msg, Object... args) {
+        // Formats like i(), with "ERROR: " in front.
+        i("ERROR: " + msg, args);
     }
 
 }

@@ -5,6 +5,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
+import timber.log.Timber;
+
 /**
  * Registers accelerometer and magnetometer listeners, then keeps them registered until
  * requestStop() is called.
@@ -54,7 +56,7 @@ class OrientationThread extends Thread{
 		this.pitchOffset = pitchVariation;
 	}
 	public void run() {
-		b.a.a_2.b("Started ori thread");
+		Timber.i("Started ori thread");
 		boolean success = false;
         activity.sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
       	activity.accelerometer = activity.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -68,7 +70,7 @@ class OrientationThread extends Thread{
 	        activity.sensorManager.registerListener(sensorListener, activity.magnetometer, SensorManager.SENSOR_DELAY_NORMAL);
 
 	        success = true;
-	        b.a.a_2.b("Registered Listener for accelerometer and magnetometer Sensor");
+	        Timber.i("Registered Listener for accelerometer and magnetometer Sensor");
 	    }
 		else {
 			activity.nmeaThread.obtainMessage(2).sendToTarget();
@@ -79,9 +81,9 @@ class OrientationThread extends Thread{
 		// spin until requestStop() is called, then unregister the listener
 		while (success) {
 			if (!running) {
-				b.a.a_2.b("Trying to stop ori thread");
+				Timber.i("Trying to stop ori thread");
 				if (activity.calibrating) {
-					b.a.a_2.b("UNRegisterered Listener for ORIENTATION Sensor");
+					Timber.i("UNRegisterered Listener for ORIENTATION Sensor");
 
 					activity.sensorManager.unregisterListener(sensorListener);
 					activity.calibrating = false;
@@ -90,6 +92,6 @@ class OrientationThread extends Thread{
 				success = false;
 			}
 		}
-		b.a.a_2.b("Exited Loop - Stopped ori thread!");
+		Timber.i("Exited Loop - Stopped ori thread!");
 	}
 }

@@ -4,6 +4,8 @@ import com.zenrotec.jasonpetrovffsky.nmeabluetoothaccess.billing.BillingResult;
 import com.zenrotec.jasonpetrovffsky.nmeabluetoothaccess.billing.Purchase;
 import com.zenrotec.jasonpetrovffsky.nmeabluetoothaccess.billing.PurchaseFinishedListener;
 
+import timber.log.Timber;
+
 class PurchaseListener implements PurchaseFinishedListener {
 
 		PurchaseListener(MainActivity context) {
@@ -14,13 +16,13 @@ class PurchaseListener implements PurchaseFinishedListener {
 		public void onPurchaseFinished(BillingResult result, Purchase purchase) {
 			// Returns before reading purchase, which is not used on failure.
 			if (result.isFailure()) {
-				b.a.a_2.a("Error purchasing: " + result);
+				Timber.d("Error purchasing: " + result);
 				return;
 			}
 
 			// Must match the SKU passed to launchPurchaseFlow. Other SKUs are ignored.
 			if (purchase.getSku().equals("full_version")) {
-				b.a.a_2.b("Purchase was successful - setting isPremiumVersion:" + purchase.getSku());
+				Timber.i("Purchase was successful - setting isPremiumVersion:" + purchase.getSku());
 
 				activity.isPremiumVersion = true;
 				activity.applyPremiumVersion();

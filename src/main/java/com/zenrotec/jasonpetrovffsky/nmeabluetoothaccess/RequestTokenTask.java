@@ -11,6 +11,8 @@ import twitter4j.Twitter;
 import twitter4j.TwitterException;
 import twitter4j.TwitterFactory;
 
+import timber.log.Timber;
+
 /**
  * Gets an OAuth request token off the UI thread, then shows the authorization link on the
  * activity.
@@ -41,7 +43,7 @@ public class RequestTokenTask extends AsyncTask<String, Void, RequestTokenResult
 		try {
 			requestTokenResult.requestToken = twitter.getOAuthRequestToken();
 			// the token holds a secret, so only its presence is logged
-			b.a.a_2.b("Request Token:"+(requestTokenResult.requestToken != null));
+			Timber.i("Request Token:"+(requestTokenResult.requestToken != null));
 			requestTokenResult.authorizationUrl= requestTokenResult.requestToken.getAuthorizationURL();
 		} catch (TwitterException e) {
 			e.printStackTrace();
@@ -56,7 +58,7 @@ public class RequestTokenTask extends AsyncTask<String, Void, RequestTokenResult
 	protected void showRequestToken(RequestTokenResult result) {
 		activity.authUrl = result.authorizationUrl;
 		activity.requestToken = result.requestToken;
-		b.a.a_2.b("requestToken:"+(result.requestToken != null));
+		Timber.i("requestToken:"+(result.requestToken != null));
 		activity.resultIntent.putExtra("twitterURL_value", activity.authUrl);
 		activity.resultIntent.putExtra("requestToken", result.requestToken);
 

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.SmsMessage;
 
+import timber.log.Timber;
+
 public class SmsReceiver extends BroadcastReceiver {
 
     final MainActivity activity;
@@ -31,7 +33,7 @@ public class SmsReceiver extends BroadcastReceiver {
                     senderNum = currentMessage.getDisplayOriginatingAddress();
                     message = currentMessage.getDisplayMessageBody();
 
-                    b.a.a_2.b("Recieved message from senderNum: "+ senderNum +
+                    Timber.i("Recieved message from senderNum: "+ senderNum +
                             ", message: " + message);
                     // Only text starting with "$SMS," is forwarded, and only while smsEnabled is
                     // set on the activity.
@@ -49,7 +51,7 @@ public class SmsReceiver extends BroadcastReceiver {
                     }
                 }
             } catch (Exception e) {
-                b.a.a_2.c("SmsReceiver", "Exception smsReceiver" +e);
+                Timber.e("SmsReceiver", "Exception smsReceiver" +e);
             }
         }
     }

@@ -9,6 +9,8 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 
+import timber.log.Timber;
+
 /**
  * Socket mode's sender: a thread with its own Looper whose handler takes message 0 with the text
  * and sends it as one UDP datagram to the host and port from the settings. quit stops it, and its
@@ -51,7 +53,7 @@ class SocketSender extends HandlerThread implements Handler.Callback {
                 byte[] bytes = text.getBytes();
                 socket.send(new DatagramPacket(bytes, bytes.length, InetAddress.getByName(host), port));
             } catch (IOException e) {
-                b.a.a_2.c("socket send failed: " + e);
+                Timber.e("socket send failed: " + e);
             }
         }
         return true;

@@ -7,6 +7,8 @@ import twitter4j.Twitter;
 import twitter4j.TwitterException;
 import twitter4j.TwitterFactory;
 
+import timber.log.Timber;
+
 /**
  * Posts params[0] as a status through the shared TwitterFactory instance and reports the result on
  * the main thread.
@@ -31,7 +33,7 @@ public class TwitterPostTask extends AsyncTask {
             success = false;
         }
 
-        b.a.a_2.b("Tweet result:" + success);
+        Timber.i("Tweet result:" + success);
 
         return (Boolean) success;
     }
