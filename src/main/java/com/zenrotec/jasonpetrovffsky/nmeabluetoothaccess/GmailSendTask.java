@@ -6,6 +6,11 @@ import android.widget.Toast;
 import com.google.android.gms.auth.GoogleAuthException;
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.auth.UserRecoverableAuthException;
+import com.google.api.client.googleapis.auth.oauth2.GoogleCredential;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.gmail.Gmail;
+import com.google.api.services.gmail.model.Message;
 
 import java.io.IOException;
 
@@ -44,18 +49,18 @@ public class GmailSendTask extends AsyncTask {
             Timber.e("GMAIL", "IO Exception on Token:" + io);
         }
 
-        com.google.a.a.b.a.a.b_2 credential = new com.google.a.a.b.a.a.b_2().c(TOKEN);
-        com.google.a.a.d.a.a_2 HTTP_TRANSPORT = new com.google.a.a.d.a.a_2();
-        com.google.a.a.c.a.f JSON_FACTORY = new com.google.a.a.c.a.f();
+        GoogleCredential credential = new GoogleCredential().setAccessToken(TOKEN);
+        NetHttpTransport HTTP_TRANSPORT = new NetHttpTransport();
+        GsonFactory JSON_FACTORY = new GsonFactory();
 
-        com.google.a.b.a.a_2 service = new com.google.a.b.a.b_2(JSON_FACTORY, HTTP_TRANSPORT, credential)
-                .i("com.example.nmeaclient").a();
+        Gmail service = new Gmail.Builder(HTTP_TRANSPORT, JSON_FACTORY, credential)
+                .setApplicationName("com.example.nmeaclient").build();
 
-        com.google.a.b.a.a.a_2 message = new com.google.a.b.a.a.a_2();
+        Message message = new Message();
 
         try {
             // Any exception here is only logged, and the send below still runs.
-            message.a(messageParams[2]);
+            message.setRaw(messageParams[2]);
         } catch (Exception messageEx) {
             Timber.e("Uncaught error setting raw field of message:" + messageEx);
         }
@@ -63,8 +68,8 @@ public class GmailSendTask extends AsyncTask {
         try {
             // If the send throws, message stays the locally built object, and the label check
             // below decides from that.
-            message = (com.google.a.b.a.a.a_2) service.i().a().a("me", message).e();
-            Timber.i("Message Response:" + message.g());
+            message = service.users().messages().send("me", message).execute();
+            Timber.i("Message Response:" + message.getId());
         } catch (IOException gmailEx) {
             gmailEx.printStackTrace();
         } catch (Exception ex) {
@@ -73,7 +78,7 @@ public class GmailSendTask extends AsyncTask {
         }
 
         // make sure we have this label
-        if (message.a() != null && message.a().contains("SENT"))
+        if (message.getLabelIds() != null && message.getLabelIds().contains("SENT"))
             success = true;
         else
             success = false;

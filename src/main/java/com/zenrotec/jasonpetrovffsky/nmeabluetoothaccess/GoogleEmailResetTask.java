@@ -12,7 +12,7 @@ import java.io.IOException;
 import timber.log.Timber;
 
 /**
- * Calls GoogleAuthUtil.a for the account in params[0]; googleEmail becomes "NOT_SET" only if that
+ * Calls GoogleAuthUtil.clearToken for the account in params[0]; googleEmail becomes "NOT_SET" only if that
  * call returns without throwing.
  */
 public class GoogleEmailResetTask extends AsyncTask {
@@ -27,7 +27,7 @@ public class GoogleEmailResetTask extends AsyncTask {
         Boolean success = false;
 
         try {
-            GoogleAuthUtil.a(
+            GoogleAuthUtil.clearToken(
                     activity,
                     emailAccountName[0]);
             success = true;
@@ -44,7 +44,7 @@ public class GoogleEmailResetTask extends AsyncTask {
             Timber.e("IO Exception:" + ioEx);
         }
 
-        return (Boolean) success;
+        return success;
     }
 
     protected void onResetResult(Boolean success) {

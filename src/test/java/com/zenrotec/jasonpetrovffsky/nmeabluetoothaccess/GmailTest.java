@@ -11,34 +11,33 @@ import android.content.Intent;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.util.List;
+
+import gmailstandin.GmailStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class GmailTest {
     static final Account SKIPPER = new Account("skipper@example.com", "com.google");
 
-    @Rule
-    public TemporaryFolder outbox = new TemporaryFolder();
+    final GmailStandIn gmail = new GmailStandIn();
 
     @Before
-    public void deviceAccountAndOutbox() {
+    public void deviceAccountAndGmail() throws Exception {
         shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(SKIPPER);
-        System.setProperty("gmail.outbox", outbox.getRoot().getPath());
+        gmail.start();
+        gmail.pointGmailClient();
     }
 
     @After
     public void closeTheApp() {
         AppDriver.closeAll();
-        System.clearProperty("gmail.outbox");
+        gmail.stop();
     }
 
     static void chooseAccount(AppDriver app) throws InterruptedException {
@@ -71,7 +70,7 @@ public class GmailTest {
         again.activity.processLine("$GMAIL,harbour@example.com,Arrival,Arriving 18:00");
         Thread.sleep(200);
         AppDriver.idle();
-        assertEquals(0, outbox.getRoot().list().length);
+        assertEquals(0, gmail.sent().size());
     }
 
     @Test
@@ -82,15 +81,15 @@ public class GmailTest {
         app.clientSends("$GMAIL,harbour@example.com,Arrival,Arriving 18:00\r\n");
         assertEquals("$GMAIL,email sent\r\n", app.awaitReceived("\r\n"));
         assertEquals("Email sent", ShadowToast.getTextOfLatestToast());
-        File[] sent = outbox.getRoot().listFiles();
-        assertEquals(1, sent.length);
-        String mail = new String(Files.readAllBytes(sent[0].toPath()));
+        List<String> sent = gmail.sent();
+        assertEquals(1, sent.size());
+        String mail = sent.get(0);
         assertTrue(mail, mail.startsWith("From: skipper@example.com\r\nTo: harbour@example.com\r\nSubject: Arrival\r\n\r\nArriving 18:00"));
 
         // with the account gone from the device the service refuses the send
         AccountManager.get(app.activity).removeAccountExplicitly(SKIPPER);
         app.clientSends("$GMAIL,harbour@example.com,Arrival,Late\r\n");
         assertTrue(app.awaitReceived("failed").endsWith("$GMAIL,email failed\r\n"));
-        assertEquals(1, outbox.getRoot().list().length);
+        assertEquals(1, gmail.sent().size());
     }
 }

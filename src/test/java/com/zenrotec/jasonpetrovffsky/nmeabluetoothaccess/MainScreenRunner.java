@@ -12,11 +12,13 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import gmailstandin.GmailStandIn;
 import twitterstandin.TwitterStandIn;
 
 /**
- * Starts the app as its launcher would, with twitter4j pointed at the Twitter stand-in, and writes
- * a picture of the main screen to target/main-screen.png (README: how to start the app).
+ * Starts the app as its launcher would, with twitter4j and the Gmail client pointed at their
+ * stand-ins, and writes a picture of the main screen to target/main-screen.png (README: how to
+ * start the app).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,6 +29,9 @@ public class MainScreenRunner {
         TwitterStandIn twitter = new TwitterStandIn();
         twitter.start(0);
         twitter.pointTwitter4j();
+        GmailStandIn gmail = new GmailStandIn();
+        gmail.start();
+        gmail.pointGmailClient();
         AppDriver app = new AppDriver();
         View screen = app.activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -38,5 +43,6 @@ public class MainScreenRunner {
         System.out.println("The main screen: " + file.getAbsolutePath());
         AppDriver.closeAll();
         twitter.stop();
+        gmail.stop();
     }
 }

@@ -11,7 +11,7 @@ import java.util.UUID;
 
 /**
  * Stand-in for Google sign-in (Play services). getToken gives a token for an account that the
- * device's AccountManager holds with type "com.google"; a forgets that account's token.
+ * device's AccountManager holds with type "com.google"; clearToken forgets that account's token.
  */
 public class GoogleAuthUtil {
     private static final Map<String, String> tokens = new HashMap<String, String>();
@@ -27,7 +27,7 @@ public class GoogleAuthUtil {
         return token;
     }
 
-    public static synchronized void a(Context context, String accountName)
+    public static synchronized void clearToken(Context context, String accountName)
             throws IOException, GoogleAuthException {
         requireAccount(context, accountName);
         tokens.remove(accountName);
