@@ -33,7 +33,7 @@ class DialogPositiveListener implements DialogInterface.OnClickListener {
 			final Intent viewIntent =
 					new Intent("android.intent.action.VIEW",
 							Uri.parse("http://play.google.com/store/apps/details?id="+
-									(con).getPackageName()));
+									con.getPackageName()));
 			con.startActivity(viewIntent);
 		}
 		else if (which==4) {

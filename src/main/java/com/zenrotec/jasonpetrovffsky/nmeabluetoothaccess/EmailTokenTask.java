@@ -47,10 +47,10 @@ public class EmailTokenTask extends AsyncTask {
 
             } else {
                 Timber.i("USER recoverable:" + recEx);
-                // The consent screen is started with request code 605. The name is then blanked so
-                // saveEmail skips saving.
+                // The consent screen is started, and the name is then blanked so saveEmail skips
+                // saving.
                 activity.authInProgress = true;
-                activity.startActivityForResult(recEx.getIntent(), 605);
+                activity.startActivityForResult(recEx.getIntent(), MainActivity.REQUEST_GOOGLE_CONSENT);
                 emailAccountName[0] = "";
             }
         } catch (GoogleAuthException authEx) {

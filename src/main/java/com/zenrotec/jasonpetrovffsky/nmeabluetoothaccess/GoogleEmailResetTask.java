@@ -12,8 +12,8 @@ import java.io.IOException;
 import timber.log.Timber;
 
 /**
- * Calls GoogleAuthUtil.clearToken for the account in params[0]; googleEmail becomes "NOT_SET" only if that
- * call returns without throwing.
+ * Calls GoogleAuthUtil.clearToken for the account in params[0]; googleEmail becomes "NOT_SET" only
+ * if that call returns without throwing.
  */
 public class GoogleEmailResetTask extends AsyncTask {
 

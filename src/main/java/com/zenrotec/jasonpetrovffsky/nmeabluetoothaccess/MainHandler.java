@@ -22,12 +22,12 @@ public class MainHandler extends Handler {
      * Held weakly so queued messages do not keep the activity alive; get() yields null once the
      * activity has been collected.
      */
-    private final WeakReference activityRef;
+    private final WeakReference<MainActivity> activityRef;
     // line buffers
     StringBuilder lineBuffer = new StringBuilder();
 
     public MainHandler(MainActivity activity) {
-        activityRef = new WeakReference(activity);
+        activityRef = new WeakReference<MainActivity>(activity);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class MainHandler extends Handler {
         super.handleMessage(msg);
         String handlerInput;
 
-        MainActivity activity = (MainActivity) activityRef.get();
+        MainActivity activity = activityRef.get();
         // a message that outlives its activity has nothing left to update
         if (activity == null)
             return;
@@ -123,14 +123,14 @@ public class MainHandler extends Handler {
                         // is set.
                         LabelSet data = (LabelSet) msg.obj;
 
-                        if (activity.sendValue1)
-                            MainActivity.send(data.value1,
+                        if (activity.sendVtg)
+                            MainActivity.send(data.vtg,
                                     true, true, 10, activity);
-                        if (activity.sendValue2)
-                            MainActivity.send(data.value2,
+                        if (activity.sendRmc)
+                            MainActivity.send(data.rmc,
                                     true, true, 10, activity);
-                        if (activity.sendValue3)
-                            MainActivity.send(data.value3,
+                        if (activity.sendGga)
+                            MainActivity.send(data.gga,
                                     true, true, 10, activity);
                         break;
                 }
@@ -199,7 +199,7 @@ public class MainHandler extends Handler {
                 switch (msg.arg1) {
                     case 1:
 
-                        MainActivity.send(NmeaFormatter.headingSentence(activity.heading),
+                        MainActivity.send(NmeaFormatter.humiditySentence(activity.humidity),
                                 true, true, 10, activity);
 
                         break;

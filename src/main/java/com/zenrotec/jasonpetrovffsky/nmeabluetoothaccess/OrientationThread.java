@@ -42,7 +42,7 @@ class OrientationThread extends Thread{
 			return input;
 		}
 		for ( int i=0; i<input.length; i++ ) {
-			output[i] = output[i] + (float) (alpha * (input[i] - output[i]));
+			output[i] = output[i] + alpha * (input[i] - output[i]);
 		}
 		return output;
 	}
@@ -62,7 +62,7 @@ class OrientationThread extends Thread{
       	activity.accelerometer = activity.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
       	activity.magnetometer = activity.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
 
-        // If either sensor is missing, message 2 goes to nmeaThread and run() ends at once.
+        // If either sensor is missing, message 2 goes to calibrationHandler and run() ends at once.
         if(activity.accelerometer != null && activity.magnetometer != null) {
 	        activity.calibrating = true;
 
@@ -73,7 +73,7 @@ class OrientationThread extends Thread{
 	        Timber.i("Registered Listener for accelerometer and magnetometer Sensor");
 	    }
 		else {
-			activity.nmeaThread.obtainMessage(2).sendToTarget();
+			activity.calibrationHandler.obtainMessage(2).sendToTarget();
 
 		}
 

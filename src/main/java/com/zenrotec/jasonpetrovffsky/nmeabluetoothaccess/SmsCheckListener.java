@@ -1,5 +1,6 @@
 package com.zenrotec.jasonpetrovffsky.nmeabluetoothaccess;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -22,11 +23,11 @@ class SmsCheckListener implements View.OnClickListener {
         if (checkBox.isChecked()) {
             smsActivity.smsEnabled = true;
             smsActivity.resultIntent.putExtra("sms_enabled_value", true);
-            smsActivity.setResult(0, smsActivity.resultIntent);
+            smsActivity.setResult(Activity.RESULT_CANCELED, smsActivity.resultIntent);
         } else {
             smsActivity.smsEnabled = false;
             smsActivity.resultIntent.putExtra("sms_enabled_value", false);
-            smsActivity.setResult(0, smsActivity.resultIntent);
+            smsActivity.setResult(Activity.RESULT_CANCELED, smsActivity.resultIntent);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.zenrotec.jasonpetrovffsky.nmeabluetoothaccess;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -23,12 +24,12 @@ class TwitterCheckListener implements View.OnClickListener {
             twitterActivity.twitterEnabled = true;
             // send back the isChecked
             twitterActivity.resultIntent.putExtra("twitter_enabled_value", true);
-            twitterActivity.setResult(0, twitterActivity.resultIntent);
+            twitterActivity.setResult(Activity.RESULT_CANCELED, twitterActivity.resultIntent);
         } else {
             twitterActivity.twitterEnabled = false;
             // send back the isChecked
             twitterActivity.resultIntent.putExtra("twitter_enabled_value", false);
-            twitterActivity.setResult(0, twitterActivity.resultIntent);
+            twitterActivity.setResult(Activity.RESULT_CANCELED, twitterActivity.resultIntent);
         }
     }
 

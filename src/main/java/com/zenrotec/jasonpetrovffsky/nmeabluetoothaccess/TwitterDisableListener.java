@@ -1,5 +1,6 @@
 package com.zenrotec.jasonpetrovffsky.nmeabluetoothaccess;
 
+import android.app.Activity;
 import android.view.View;
 
 class TwitterDisableListener implements View.OnClickListener {
@@ -22,7 +23,7 @@ class TwitterDisableListener implements View.OnClickListener {
         twitterActivity.resultIntent.putExtra("twitterToken_value", "NOT_SET");
         twitterActivity.resultIntent.putExtra("twitterTokenSecret_value", "NOT_SET");
         twitterActivity.resultIntent.putExtra("twitterURL_value", "NOT_SET");
-        twitterActivity.setResult(-1, twitterActivity.resultIntent);
+        twitterActivity.setResult(Activity.RESULT_OK, twitterActivity.resultIntent);
         twitterActivity.finish();
     }
 

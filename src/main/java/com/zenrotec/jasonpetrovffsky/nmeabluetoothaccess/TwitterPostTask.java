@@ -35,7 +35,7 @@ public class TwitterPostTask extends AsyncTask {
 
         Timber.i("Tweet result:" + success);
 
-        return (Boolean) success;
+        return success;
     }
 
     protected void onTweetResult(Boolean success) {

@@ -1,5 +1,6 @@
 package com.zenrotec.jasonpetrovffsky.nmeabluetoothaccess;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -25,7 +26,7 @@ class TwitterSaveListener implements View.OnClickListener {
             // accessToken is read only after requestAccessToken has returned true.
             twitterActivity.resultIntent.putExtra("twitterToken_value", twitterActivity.accessToken.getToken());
             twitterActivity.resultIntent.putExtra("twitterTokenSecret_value", twitterActivity.accessToken.getTokenSecret());
-            twitterActivity.setResult(-1, twitterActivity.resultIntent);
+            twitterActivity.setResult(Activity.RESULT_OK, twitterActivity.resultIntent);
             twitterActivity.finish();
         } else {
             // tell the user to enter a pin
