@@ -63,14 +63,14 @@ public class NmeaFormatter {
 
     }
 
-    public static String headingSentence(float heading) {
+    public static String humiditySentence(float humidity) {
 
-        String headingNmea;
-        // heading is concatenated unrounded, unlike the other XDR sentences here.
-        headingNmea = "WIXDR,H," + heading + ",P,1";
-        headingNmea = "$" + headingNmea + "*"
-                + AppHelperActivity.computeChecksum(headingNmea);
-        return headingNmea;
+        String humidityNmea;
+        // humidity is concatenated unrounded, unlike the other XDR sentences here.
+        humidityNmea = "WIXDR,H," + humidity + ",P,1";
+        humidityNmea = "$" + humidityNmea + "*"
+                + AppHelperActivity.computeChecksum(humidityNmea);
+        return humidityNmea;
 
     }
 

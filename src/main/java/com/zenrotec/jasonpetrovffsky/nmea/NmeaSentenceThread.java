@@ -62,7 +62,7 @@ public class NmeaSentenceThread extends Thread {
         time.setTimeZone(TimeZone.getTimeZone("UTC"));
         date.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-        String timeNoSeconds = time.format(gpsData.location.getTime());
+        String utcTime = time.format(gpsData.location.getTime());
 		// Whole degrees then minutes, so 45.5 becomes 4530.0. The sign is dropped below and
 		// carried by the N/S letter instead.
 		double latitude = toDegreesMinutes(gpsData.location.getLatitude());
@@ -79,26 +79,26 @@ public class NmeaSentenceThread extends Thread {
         }
 		String dateNMEA = date.format(gpsData.location.getTime());
 		// The K field is the N field times 1.852, so 10 becomes 18.52.
-		returnSet.value1 = "GPVTG," +AppHelperActivity.formatFloat(trackingAngle) + ",T,"
+		returnSet.vtg = "GPVTG," +AppHelperActivity.formatFloat(trackingAngle) + ",T,"
 				   			  	+ AppHelperActivity.formatFloat((trackingAngle - compassVariation + 360) % 360) + ",M,"
 				   			  	+ AppHelperActivity.formatFloat(SOG) + ",N,"
 				   			  	+ AppHelperActivity.formatDouble(SOG * 1.852) + ",K,"
 								+ "A";
 		// The checksum must be taken from the bare body before it is reassigned with the framing.
-		returnSet.value1 = "$" + returnSet.value1 + "*" + AppHelperActivity.computeChecksum(returnSet.value1);
-		returnSet.value2 = "GPRMC," + timeNoSeconds + ".00,"
+		returnSet.vtg = "$" + returnSet.vtg + "*" + AppHelperActivity.computeChecksum(returnSet.vtg);
+		returnSet.rmc = "GPRMC," + utcTime + ".00,"
 						  		+ "A,"  
 				   			  	+ latitude + "," + northSouth + "," + longitude + "," + eastWest + ","
 				   			  	+ AppHelperActivity.formatFloat(SOG) + "," + AppHelperActivity.formatFloat(trackingAngle) + ","
 				   			  	+ dateNMEA + "," + "0.0,E,A";
-		returnSet.value2 = "$" + returnSet.value2 + "*" + AppHelperActivity.computeChecksum(returnSet.value2);
-		returnSet.value3 = "GPGGA," + timeNoSeconds+ ".00,"
+		returnSet.rmc = "$" + returnSet.rmc + "*" + AppHelperActivity.computeChecksum(returnSet.rmc);
+		returnSet.gga = "GPGGA," + utcTime+ ".00,"
 		 					+ latitude + "," + northSouth + "," + longitude + "," + eastWest + ","
 		 					+ "1," + AppHelperActivity.formatTwoDigits(satelliteCount) + "," + "5.0," 
 		 					+ AppHelperActivity.formatDouble(altitude) + "," 
 		 					+ "M," + "-1.0,"
 		 					+ "M,,";
-		returnSet.value3 = "$" + returnSet.value3 + "*" + AppHelperActivity.computeChecksum(returnSet.value3);
+		returnSet.gga = "$" + returnSet.gga + "*" + AppHelperActivity.computeChecksum(returnSet.gga);
 		return returnSet;
 	}
 	static double toDegreesMinutes(double degrees) {
@@ -114,9 +114,9 @@ public class NmeaSentenceThread extends Thread {
 	public void run() {
 
         startTimeMillis = System.currentTimeMillis();
-        sentences.value1 = "";
-        sentences.value2 = "";
-        sentences.value3 = "";	
+        sentences.vtg = "";
+        sentences.rmc = "";
+        sentences.gga = "";	
 		Looper.prepare();
 		sentenceHandler = new SentenceHandler(this);		
 		Looper.loop();

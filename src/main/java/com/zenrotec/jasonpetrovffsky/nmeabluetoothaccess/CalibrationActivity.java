@@ -42,7 +42,7 @@ public class CalibrationActivity extends Activity {
 	TextView rollVariationText;
 	TextView pitchVariationText;
 
-	Handler nmeaThread;
+	Handler calibrationHandler;
 
 	float compassVariation;
 	float rollVariation;
@@ -106,7 +106,7 @@ public class CalibrationActivity extends Activity {
 		compassVariationText.setText(Float.toString(compassVariation));
 		rollVariationText.setText(Float.toString(rollVariation));
 		pitchVariationText.setText(Float.toString(pitchVariation));
-		nmeaThread = new CalibrationHandler(this);
+		calibrationHandler = new CalibrationHandler(this);
 
 		compassWestButton = (Button)findViewById(R.id.compassWest);
 		compassEastButton = (Button)findViewById(R.id.compassEast);

@@ -41,8 +41,8 @@ public class GmailSendTask extends AsyncTask {
             TOKEN = GoogleAuthUtil.getToken(activity, accountToAuthenticate,
                     "oauth2:https://www.googleapis.com/auth/gmail.compose");
             Timber.i("GMAIL", "Email:" + accountToAuthenticate);
-        } catch (UserRecoverableAuthException derp) {
-            Timber.e("GMAIL", "UserRecoverableException on Token" + derp);
+        } catch (UserRecoverableAuthException recEx) {
+            Timber.e("GMAIL", "UserRecoverableException on Token" + recEx);
         } catch (GoogleAuthException auth) {
             Timber.e("GMAIL", "Fatal Exception on Token:" + auth);
         } catch (IOException io) {

@@ -1,12 +1,12 @@
 package com.zenrotec.jasonpetrovffsky.nmeabluetoothaccess;
 
 /**
- * Holds three strings, each null until a caller assigns it.
+ * Holds a fix's VTG, RMC and GGA sentences, each null until a caller assigns it.
  */
 public class LabelSet {
 	public LabelSet() {
 	}
-	public String value1;
-	public String value2;
-	public String value3;
+	public String vtg;
+	public String rmc;
+	public String gga;
 }

@@ -82,7 +82,7 @@ class OrientationSensorListener implements SensorEventListener {
 					// Math.round gives whole degrees, so -5.6 with no offset gives -6.
 					pitch = Math.round((pitch + thread.pitchOffset));
 					thread.orientation.pitch = pitch;
-					thread.activity.nmeaThread.obtainMessage(1, 1, 1, thread.orientation)
+					thread.activity.calibrationHandler.obtainMessage(1, 1, 1, thread.orientation)
 							.sendToTarget();
 	        }
 		}

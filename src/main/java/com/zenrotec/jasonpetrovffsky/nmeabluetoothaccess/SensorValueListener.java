@@ -20,7 +20,7 @@ import android.hardware.SensorEventListener;
 				case Sensor.TYPE_PRESSURE: activity.pressure = activity.sensorValue; break;
 				case Sensor.TYPE_GYROSCOPE: activity.rateOfTurn = activity.sensorValue; break;
 				case Sensor.TYPE_AMBIENT_TEMPERATURE: activity.temperature = activity.sensorValue; break;
-				case Sensor.TYPE_RELATIVE_HUMIDITY: activity.heading = activity.sensorValue; break;
+				case Sensor.TYPE_RELATIVE_HUMIDITY: activity.humidity = activity.sensorValue; break;
 				case Sensor.TYPE_ACCELEROMETER: activity.orientationData.gravityValues = event.values.clone(); break;
 				case Sensor.TYPE_MAGNETIC_FIELD: activity.orientationData.geomagneticValues = event.values.clone(); break;
 			}

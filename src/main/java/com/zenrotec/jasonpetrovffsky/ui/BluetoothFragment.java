@@ -43,7 +43,7 @@ public class BluetoothFragment extends android.support.v4.app.Fragment {
         try {
             listener = (BluetoothListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnHeadlineSelectedListener");
+            throw new ClassCastException(activity.toString() + " must implement BluetoothListener");
         }
     }
 }

@@ -62,7 +62,7 @@ public class LogFragment extends android.support.v4.app.Fragment {
         try {
             listener = (LogListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnHeadlineSelectedListener");
+            throw new ClassCastException(activity.toString() + " must implement LogListener");
         }
     }
 

@@ -175,7 +175,7 @@ public class SensorPickerFragment extends android.support.v4.app.Fragment {
 			listener = (SensorPickerListener) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement Listener");
+					+ " must implement SensorPickerListener");
 		}
 	}
 

@@ -32,9 +32,9 @@ public class NmeaSentenceThreadTest {
         location.setSpeed(10f);
         location.setTime(1797338096000L); // 2026-12-15 12:34:56 UTC
         LabelSet sentences = new NmeaSentenceThread(null, 0, 19.7f, location, null).buildSentences();
-        assertTrue(sentences.value2, sentences.value2.startsWith("$GPRMC,123456.00,A,3352.1"));
-        assertTrue(sentences.value2, sentences.value2.contains(",S,15112.5"));
-        assertTrue(sentences.value2, sentences.value2.contains(",W,19.4,0.0,151226,"));
-        assertTrue(sentences.value1, sentences.value1.startsWith("$GPVTG,0.0,T,340.3,M,19.4,N,36.0,K,"));
+        assertTrue(sentences.rmc, sentences.rmc.startsWith("$GPRMC,123456.00,A,3352.1"));
+        assertTrue(sentences.rmc, sentences.rmc.contains(",S,15112.5"));
+        assertTrue(sentences.rmc, sentences.rmc.contains(",W,19.4,0.0,151226,"));
+        assertTrue(sentences.vtg, sentences.vtg.startsWith("$GPVTG,0.0,T,340.3,M,19.4,N,36.0,K,"));
     }
 }
