@@ -29,7 +29,6 @@ import java.util.zip.GZIPInputStream;
  */
 public class GmailStandIn {
     private static final String GMAIL_HOST = "gmail.googleapis.com";
-    private static boolean routed;
 
     private final List<String> sent = new ArrayList<String>();
     private HttpServer server;
@@ -57,7 +56,8 @@ public class GmailStandIn {
     }
 
     private static synchronized void route() throws IOException {
-        if (routed) return;
+        // the factory can be set once a JVM, and each Robolectric sandbox loads this class anew
+        if (System.getProperty("gmail.standin.routed") != null) return;
         // made before the factory is set, so it keeps the JVM's own https handler for other hosts
         final URL defaultHttps = new URL("https://" + GMAIL_HOST + "/");
         URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("https") ? null : new URLStreamHandler() {
@@ -70,7 +70,7 @@ public class GmailStandIn {
                 return new URL(defaultHttps, url.toString()).openConnection();
             }
         });
-        routed = true;
+        System.setProperty("gmail.standin.routed", "true");
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
